@@ -1,0 +1,386 @@
+package oblevex.epedmanager.telas;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import oblevex.android.LogTrace;
+import oblevex.epedmanager.R;
+import oblevex.epedmanager.adapters.AdapterPedido;
+import oblevex.epedmanager.base.OblevexActivityAnexo;
+import oblevex.epedmanager.constant.Const;
+import oblevex.epedmanager.firebase.ReceiverPush;
+import oblevex.epedmanager.model.Pedido;
+import oblevex.epedmanager.tasks.TaskAtualizaStatusPedido;
+import oblevex.epedmanager.tasks.TaskBuscaPedidosLoja;
+import oblevex.epedmanager.util.AlertaPadrao;
+import oblevex.epedmanager.util.Apoio;
+import oblevex.java.Oblevex;
+
+/**
+ * Orders tab hosted inside FrmOperador. The list reloads on swipe, on a push broadcast, after
+ * returning from order details, and after a successful status change. With no active filter, the
+ * date window is today from 00:00:00 to 23:59:59.
+ */
+public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRefreshLayout.OnRefreshListener {
+	private RecyclerView rcvPedidos = null;
+	private TextView lblNaoHaPedidos = null;
+	private SwipeRefreshLayout swpAtualizarPedidos = null;
+	private Toolbar toolbar = null;
+	private MenuItem mnuItem = null;
+	
+	private FrmOperador frmOperador = null;
+	private AdapterPedido adapterPedido = null;
+	private ArrayList<Pedido> arrPedidos = null;
+	private ReceiverPush receiverPush = null;
+	/**
+	 * The Temp calendars hold the picks from the two calendar screens. They only become the live
+	 * filter when the origin list returns OK (request 9), so cancelling any step leaves the
+	 * current filter as it was.
+	 */
+	private Calendar cDataInicialFiltroTemp = null,  cDataInicialFiltro = null;
+	private Calendar cDataFinalFiltroTemp = null,  cDataFinalFiltro = null;
+	private boolean bFiltroAtivo = false;
+	/**
+	 * iPosicaoPedido remembers which row opened the status screen, so the request 7 result can
+	 * find its order. It indexes arrPedidos as it stands when the result arrives.
+	 */
+	private int iPosicaoPedido = 0, iNrStatus=0, iFlOrigemPedido=0;
+	
+	//--- Construtor ------------------------------------------------
+	public FrmOperadorPedidos(FrmOperador frmOperador) {
+		this.frmOperador = frmOperador;
+		criaActivityAnexo(frmOperador);
+	}
+	//------- Métodos -----------------------------------------------
+	@Override
+	public void iniciaControles() throws Exception {
+		Calendar c = Calendar.getInstance();
+		
+		toolbar = (Toolbar) frmOperador.findViewById(R.id.toolbar);
+		rcvPedidos = (RecyclerView) frmOperador.findViewById(R.id.rcvPedidos);
+		lblNaoHaPedidos = (TextView) frmOperador.findViewById(R.id.lblNaoHaPedidos);
+		swpAtualizarPedidos = (SwipeRefreshLayout) frmOperador.findViewById(R.id.swpAtualizarPedidos);
+		swpAtualizarPedidos.setOnRefreshListener(this);
+		receiverPush = new ReceiverPush(this);
+		
+		frmOperador.setSupportActionBar(toolbar);
+		
+		// Each push broadcast leads to a reload through onReceiveData. The receiver is
+		// unregistered in onOperadorDestroyed.
+		frmOperador.registerReceiver(receiverPush, new IntentFilter("oblevex.epedmanager.EVENTO_PUSH"));
+		
+		//Pega a origem do pedido usada no filtro
+		iFlOrigemPedido = Apoio.retornaPrefsValorInt(frmOperador, "PREFS_ORIGEM_PEDIDO", 0);
+		
+		
+		// set() does not touch MILLISECOND, so both ends keep the millisecond value of the current
+		// instant.
+		cDataInicialFiltro = Calendar.getInstance();
+		cDataInicialFiltro.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 0, 0, 0);
+		cDataFinalFiltro = Calendar.getInstance();
+		cDataFinalFiltro.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 23, 59, 59);
+	}
+	
+	@Override
+	public void carregaDados() throws Exception {
+		frmOperador.mostraAba(3);	//Mostra a aba de pedidos
+		buscaPedidosLoja();
+	}
+	
+	public void onOperadorDestroyed() throws Exception {
+		frmOperador.unregisterReceiver(receiverPush);
+	}
+	
+	@Override
+	public void onRefresh() {
+		try {
+			buscaPedidosLoja();
+			// The swipe spinner stops as soon as the search is started. The list is filled later,
+			// when TaskBuscaPedidosLoja reports back through onReceiveData.
+			swpAtualizarPedidos.setRefreshing(false); 
+		} catch(Exception e) {
+			LogTrace.escreve(Oblevex.localErro(getClass(), e), 
+					Apoio.getPathLogsSDCard(frmOperador), Apoio.getArqErr());
+			AlertaPadrao alerta = new AlertaPadrao(frmOperador, null);
+			alerta.abreDialogoPadrao(Apoio.getMsgErr(getClass(), e), getString(R.string.atencao));
+		}
+	}
+	
+	/**
+	 * Request codes: 5 is the start date, which leads to 6, the end date, which leads to 9, the
+	 * origin. 7 is a status change and 8 is order details.
+	 */
+	public void activityOperadorResultado(int iRequestCode, int iResultCode, Intent intent) throws Exception {
+		if(iRequestCode == 5) {
+			if(iResultCode == Activity.RESULT_OK) {
+				cDataInicialFiltroTemp = (Calendar) intent.getExtras().getSerializable("DATA_SELECIONADA");
+				
+				Intent intentCalendarioFinal = new Intent(frmOperador, FrmCalendario.class);
+				intentCalendarioFinal.putExtra("PREFS_TITULO_DATA", frmOperador.getString(R.string.titulo_selecione_data_final));
+				// The chosen start date is handed to the end-date calendar.
+				intentCalendarioFinal.putExtra("PREFS_DATA_INICIAL", cDataInicialFiltroTemp);
+				frmOperador.startActivityForResult(intentCalendarioFinal, 6);
+			}
+		} else if(iRequestCode == 6) {
+			if(iResultCode == Activity.RESULT_OK) {
+				cDataFinalFiltroTemp = (Calendar) intent.getExtras().getSerializable("DATA_SELECIONADA");
+				
+				ArrayList<ObjetoListaSelecao> arrOpcoesLista = new ArrayList<>();
+				
+				//Item selecao
+				boolean bMarcarComoSelecionado = true;
+				arrOpcoesLista.add(new ObjetoListaSelecao(Const.FLAG_ORIGEM_PEDIDO_TODOS.toString(), frmOperador.getString(R.string.todos), bMarcarComoSelecionado));
+				
+				bMarcarComoSelecionado = false;
+				arrOpcoesLista.add(new ObjetoListaSelecao(Const.FLAG_ORIGEM_PEDIDO_DELIVERY.toString(), frmOperador.getString(R.string.delivery), bMarcarComoSelecionado));
+				
+				bMarcarComoSelecionado = false;
+				arrOpcoesLista.add(new ObjetoListaSelecao(Const.FLAG_ORIGEM_PEDIDO_AUTOATENDIMENTO.toString(), frmOperador.getString(R.string.autoatendimento), bMarcarComoSelecionado));
+
+				Intent intentLista = new Intent(frmOperador, FrmExibirListaSelecao.class);
+				// The result comes back through FrmOperador.
+				intentLista.putExtra("CLASSE_RETORNO", FrmOperador.class);
+				intentLista.putExtra("DADOS_LISTA_SELECAO", arrOpcoesLista);
+				frmOperador.startActivityForResult(intentLista, 9);
+			}
+		} else if(iRequestCode == 8) {
+			if(iResultCode == Activity.RESULT_OK) {
+				buscaPedidosLoja();
+			}
+		} else if(iRequestCode == 7) {
+			if(iResultCode == Activity.RESULT_OK) {
+				Pedido pedido = arrPedidos.get(iPosicaoPedido);
+				
+				iNrStatus = 0;
+				
+				//Se nenhum status for retornado, mantém o status atual do pedido
+				int iNrNovoStatus = intent.getExtras().getInt("STATUS_SELECIONADO", pedido.iNrStatus);
+				
+				alteraStatusPedido(pedido.iCdPedido, iNrNovoStatus);
+			}
+		} else if (iRequestCode == 9){	//Retorno da lista de seleção da origem do pedido
+			if (iResultCode == Activity.RESULT_OK){
+				// Only here do the picked dates replace the live filter.
+				cDataInicialFiltro = cDataInicialFiltroTemp;	//Seta a data inicial
+				cDataFinalFiltro = cDataFinalFiltroTemp;	//Seta a data final
+				// The "0" default covers only a missing key; a non-numeric value makes parseInt
+				// throw NumberFormatException.
+				iFlOrigemPedido =Integer.parseInt(intent.getExtras().getString("ITEM_RETORNO", "0"));	//Recebe o id do item e caso seja null recebe zero como default
+				
+				Apoio.gravaPrefsValorInt(frmOperador, "PREFS_ORIGEM_PEDIDO", iFlOrigemPedido);
+				
+				// The picker chain is only started while bFiltroAtivo is false, so this call
+				// always switches the filter on and puts the committed dates in the title.
+				ajustaStatusFiltro();	//Ajusta o status do filtro
+				buscaPedidosLoja();	//Faz a busca de acordo com os parametros setados
+			}
+		}
+   }
+	@Override
+	public void onReceiveData(Class classe, int viewId, boolean success, Object ... dados) {
+		try {
+			// Callbacks are dispatched by the class that sent them.
+			if(classe == AdapterPedido.class) {
+				if(viewId == R.id.lnlPrincipal)
+					realizExibirItensPedido((int) dados[0]);
+				else if(viewId == R.id.cmdTrocarStatus) {
+					// Kept for the request 7 result, which reads the same row.
+					iPosicaoPedido = (int) dados[0];
+					Pedido pedido = arrPedidos.get(iPosicaoPedido);
+					Intent intent = new Intent(frmOperador, FrmTrocarStatus.class);
+					intent.putExtra("STATUS_ATUAL", pedido.iNrStatus);
+					frmOperador.startActivityForResult(intent, 7);
+				}
+			} else if(classe == TaskBuscaPedidosLoja.class) {
+				retornaTaskBuscaPedidos(success, dados);
+			} else if(classe == ReceiverPush.class) {
+				buscaPedidosLoja();
+			} else if(classe == TaskAtualizaStatusPedido.class) {
+				retornoAlteraStatusPedido(success, dados);
+			}
+		} catch(Exception e) {
+			LogTrace.escreve(Oblevex.localErro(getClass(), e), 
+					Apoio.getPathLogsSDCard(frmOperador), Apoio.getArqErr());
+			AlertaPadrao alerta = new AlertaPadrao(frmOperador, null);
+			alerta.abreDialogoPadrao(Apoio.getMsgErr(getClass(), e), frmOperador.getString(R.string.atencao));
+		}
+	}
+	
+	public void realizExibirItensPedido(int position) throws Exception {
+		Pedido pedido = arrPedidos.get(position);
+		
+		Intent intent = new Intent(frmOperador, FrmOperadorDetalhesPedido.class);
+		intent.putExtra("PEDIDO_SELECIONADO", pedido);
+		frmOperador.startActivityForResult(intent, 8);
+	}
+	
+	public void buscaPedidosLoja() throws Exception {
+		String cCdCliente = Apoio.retornaPrefsValorString(frmOperador, "PREFS_CLIENTE", "");
+		int iCdLoja = Apoio.retornaUsuario(frmOperador).iCdLoja;
+		
+		HashMap<String, Object> hashDados = new HashMap<>();
+		hashDados.put("Cliente", cCdCliente);
+		hashDados.put("Loja", iCdLoja);
+		hashDados.put("DataInicial", cDataInicialFiltro);
+		hashDados.put("DataFinal", cDataFinalFiltro);
+		hashDados.put("FlOrigemPedido", iFlOrigemPedido);
+		String cJSONDados = Apoio.montaObjetoEnvioJSON(hashDados);
+		TaskBuscaPedidosLoja taskPedidos = new TaskBuscaPedidosLoja(frmOperador, this, cJSONDados);
+		taskPedidos.execute();
+	}
+	private void preencheListaPedido() throws Exception {
+		LinearLayoutManager layoutManager = new LinearLayoutManager(frmOperador, LinearLayoutManager.VERTICAL, false);
+		// A new adapter is built on every load rather than the old one being updated.
+		adapterPedido = new AdapterPedido(frmOperador, this, arrPedidos);
+		
+		rcvPedidos.setAdapter(adapterPedido);
+		rcvPedidos.setLayoutManager(layoutManager);
+		
+		// An empty result hides the list and shows the no-orders label.
+		if(arrPedidos.size() == 0) {
+			rcvPedidos.setVisibility(View.GONE);
+			lblNaoHaPedidos.setVisibility(View.VISIBLE);
+		} else {
+			rcvPedidos.setVisibility(View.VISIBLE);
+			lblNaoHaPedidos.setVisibility(View.GONE);
+		}
+	}
+	 @SuppressWarnings("unchecked")
+	 private void retornaTaskBuscaPedidos(boolean success, Object ... dados) throws Exception {
+		if(success) {
+			// On success dados[0] is the order list; on failure it carries the message shown to
+			// the user.
+			arrPedidos = (ArrayList<Pedido>) dados[0];
+			preencheListaPedido();
+			// Notifications are only scheduled for clearing after a successful load.
+			limpaNotificacao();
+		} else {
+			new AlertaPadrao(frmOperador, null).abreDialogoPadrao(dados[0].toString(), frmOperador.getString(R.string.atencao)).show();
+		}
+	}
+	 public void inflaMenu(Menu menu) throws Exception {
+		frmOperador.getMenuInflater().inflate(R.menu.mnu_pedidos, menu);
+	}
+	 public void opcaoToolbarSelecionada(MenuItem mnuItem) throws Exception {
+		try {
+			if (mnuItem.getItemId() == R.id.item_filtro) {
+				// With the filter active, a tap clears it back to today and reloads. Otherwise the
+				// tap starts the date and origin chain. The menu item is stored so
+				// ajustaStatusFiltro can swap its icon later.
+				if(bFiltroAtivo) {
+					ajustaStatusFiltro();
+					buscaPedidosLoja();
+				} else {
+					this.mnuItem = mnuItem;
+					
+					Intent intentCalendario = new Intent(frmOperador, FrmCalendario.class);
+					intentCalendario.putExtra("PREFS_TITULO_DATA", 
+							frmOperador.getString(R.string.titulo_selecione_data_inicial));
+					frmOperador.startActivityForResult(intentCalendario, 5);
+				}
+			}
+		} catch(Exception e) {
+			LogTrace.escreve(Oblevex.localErro(getClass(), e), 
+					Apoio.getPathLogsSDCard(frmOperador), Apoio.getArqErr());
+			AlertaPadrao alerta = new AlertaPadrao(frmOperador, null);
+			alerta.abreDialogoPadrao(Apoio.getMsgErr(getClass(), e), frmOperador.getString(R.string.atencao));
+		}
+	}
+	private void ajustaStatusFiltro() throws Exception {
+		Calendar c = Calendar.getInstance();
+		StringBuilder titulo = new StringBuilder();
+		
+		// Toggles between the filtered and unfiltered states. Dates use two digits each for day,
+		// month and year in the title.
+		if (bFiltroAtivo == false) {
+			DateFormat df = new SimpleDateFormat("dd/MM/yy");
+			
+			//Exibe o título do tool bar
+			titulo	.append(frmOperador.getString(R.string.toolbar_pedidos))
+					.append(" ").append(frmOperador.getString(R.string.traco))
+					.append(" ").append(df.format(cDataInicialFiltro.getTime()))
+					.append(" ").append(frmOperador.getString(R.string.a_texto))
+					.append(" ").append(df.format(cDataFinalFiltro.getTime()));
+			bFiltroAtivo = true;
+			frmOperador.getSupportActionBar().setTitle(titulo.toString());
+			mnuItem.setIcon(ContextCompat.getDrawable(frmOperador, R.drawable.icone_filtro_cancelar));
+		} else {
+			bFiltroAtivo = false;
+			mnuItem.setIcon(ContextCompat.getDrawable(frmOperador, R.drawable.icone_filtro));
+			frmOperador.getSupportActionBar().setTitle(frmOperador.getString(R.string.toolbar_pedidos));
+			
+			// Leaving the filter restores today's window, the same as in iniciaControles.
+			cDataInicialFiltro = Calendar.getInstance();
+			cDataInicialFiltro.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 0, 0, 0);
+			cDataFinalFiltro = Calendar.getInstance();
+			cDataFinalFiltro.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 23, 59, 59);
+		}	
+	}
+	/**
+	 * Runs only when stored notifications exist and bFrmAberto is false. After 30000 ms (30 s), it
+	 * cancels every notification of the app and deletes the stored list.
+	 */
+	public void limpaNotificacao() throws Exception {
+		//Se tiver notificações recebidas e o FrmOperador não foi inicializado via Push...
+		if(Apoio.retornaPrefsValorArray(frmOperador, "PREFS_NOTIFICACOES_RECEBIDAS") != null 
+				&& FrmOperador.bFrmAberto == false) {
+			//Limpa as notificações após 30 segundos
+			new Handler().postDelayed(new Runnable() {
+		        	@Override
+		        	public void run() {
+		        		try {
+		        			NotificationManager notificationManager = (NotificationManager) frmOperador.getSystemService(Context.NOTIFICATION_SERVICE);
+				             notificationManager.cancelAll(); 
+				             
+				             Apoio.excluiPrefsValorArray(frmOperador, "PREFS_NOTIFICACOES_RECEBIDAS");
+		        		}catch(Exception e) {
+		        			LogTrace.escreve(Oblevex.localErro(getClass(), e), Apoio.getPathLogsSDCard(frmOperador), Apoio.getArqErr());
+		        			AlertaPadrao alerta = new AlertaPadrao(frmOperador, null);
+		        			alerta.abreDialogoPadrao(Apoio.getMsgErr(getClass(), e), getString(R.string.atencao));
+		        		}
+		            	}
+		        }, 30000);
+		}
+	}
+	private void alteraStatusPedido(int iCdPedido, int iNrNovoStatus) throws Exception {
+		String cCdCliente = Apoio.retornaPrefsValorString(frmOperador, "PREFS_CLIENTE", "");
+		
+		HashMap<String, Object> hashDados = new HashMap<>();
+		hashDados.put("Cliente", cCdCliente);
+		hashDados.put("Pedido", iCdPedido);
+		hashDados.put("StatusPedido", iNrNovoStatus);
+
+		String cJSONDados = Apoio.montaObjetoEnvioJSON(hashDados);
+		TaskAtualizaStatusPedido taskAtualizaStatusPedido = new TaskAtualizaStatusPedido(frmOperador, this, cJSONDados);
+		taskAtualizaStatusPedido.execute();
+	}
+	public void retornoAlteraStatusPedido(boolean success, Object ... dados) throws Exception {
+		if(success) {
+			// Reloads so the list shows the new status.
+			buscaPedidosLoja();
+		} else {
+			AlertaPadrao alerta = new AlertaPadrao(this, null);
+			alerta.abreDialogoPadrao(getString(R.string.msg_erro_alteracao_status), getString(R.string.atencao));
+		}
+	}
+}
