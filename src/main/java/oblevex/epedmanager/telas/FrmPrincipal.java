@@ -56,7 +56,7 @@ public class FrmPrincipal extends OblevexActivity implements BottomNavigationVie
 	
 	@Override
 	public void carregaDados() throws Exception {
-		mostraAba(0);	//Exibe a aba do dashboard
+		frmPrincipalDashboard.carregaDados();	//Exibe a aba do dashboard e carrega os seus dados
 	}
 	@Override
 	public boolean onNavigationItemSelected(MenuItem menuItem) {

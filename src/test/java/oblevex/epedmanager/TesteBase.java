@@ -1,0 +1,109 @@
+package oblevex.epedmanager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import oblevex.epedmanager.model.Usuarios;
+import oblevex.epedmanager.servidor.ServidorEPed;
+import oblevex.epedmanager.util.Apoio;
+
+/**
+ * Base of the tests: the web service stand-in runs on a free port for each test, and the app
+ * talks to it as it would to the real service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TesteBase {
+    protected ServidorEPed servidor;
+
+    @Before
+    public void iniciaServidor() throws Exception {
+        servidor = ServidorEPed.inicia();
+    }
+
+    @After
+    public void paraServidor() {
+        servidor.para();
+    }
+
+    /** Runs the main looper until the condition holds (the tasks answer from another thread). */
+    protected static void aguarda(BooleanSupplier condicao) {
+        long limite = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < limite) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("a condição não foi atingida a tempo");
+    }
+
+    /** The text of the standard alert showing now, or null when none is. */
+    protected static String mensagemAlerta() {
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        if (dialogo == null || !dialogo.isShowing()) {
+            return null;
+        }
+        TextView lbl = dialogo.findViewById(R.id.lblErro);
+        if (lbl == null) {
+            lbl = dialogo.findViewById(R.id.lblMensagemDialogo);
+        }
+        return lbl == null ? null : lbl.getText().toString();
+    }
+
+    /** Waits for the standard alert and returns its text. */
+    protected static String aguardaAlerta() {
+        aguarda(() -> mensagemAlerta() != null);
+        return mensagemAlerta();
+    }
+
+    /** Taps a button of the yes/no question showing now. */
+    protected static void respondePergunta(boolean bSim) {
+        ShadowDialog.getLatestDialog().findViewById(bSim ? R.id.cmdPositivo : R.id.cmdNegativo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a user of the seed data as a login would. */
+    protected static void armazenaLogin(int iCdUsuario, int iTipo, int iCdLoja) throws Exception {
+        Usuarios usuario = new Usuarios();
+        usuario.iCdUsuario = iCdUsuario;
+        usuario.iNrTipoUsuario = iTipo;
+        usuario.iCdLoja = iCdLoja;
+        Apoio.armazenaUsuario(RuntimeEnvironment.getApplication(), usuario);
+        Apoio.gravaPrefsValorString(RuntimeEnvironment.getApplication(), "PREFS_CLIENTE", "1001");
+    }
+
+    protected static <T extends Activity> T abre(Class<T> classe) {
+        return Robolectric.buildActivity(classe).setup().get();
+    }
+
+    protected static <T extends Activity> T abre(Class<T> classe, Intent intent) {
+        return Robolectric.buildActivity(classe, intent).setup().get();
+    }
+
+    /** The next screen the activity started, or null. */
+    protected static Intent proximaTela(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,104 @@
+package oblevex.epedmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+import oblevex.epedmanager.model.Usuarios;
+import oblevex.epedmanager.tasks.TaskValidaUsuario;
+import oblevex.epedmanager.tasks.TaskVerificaVersao;
+import oblevex.epedmanager.util.Apoio;
+
+/** The tasks against the web service stand-in through Comunicacao, and the stored user. */
+public class TesteComunicacao extends TesteBase {
+    private Object[] retorno;
+    private boolean bSucesso;
+
+    private void executa(String sTarefa, HashMap<String, Object> pedido) throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String sEnvio = Apoio.montaObjetoEnvioJSON(pedido);
+        retorno = null;
+        if (sTarefa.equals("versao")) {
+            new TaskVerificaVersao(activity, (c, i, s, o) -> { bSucesso = s; retorno = o; }, sEnvio).execute();
+        } else {
+            new TaskValidaUsuario(activity, (c, i, s, o) -> { bSucesso = s; retorno = o; }, sEnvio).execute();
+        }
+        aguarda(() -> retorno != null);
+    }
+
+    private HashMap<String, Object> login(String sUsuario, String sSenha) {
+        Usuarios usuario = new Usuarios();
+        usuario.sDsUsuario = sUsuario;
+        usuario.sDsSenha = sSenha;
+        HashMap<String, Object> pedido = new HashMap<>();
+        pedido.put("Usuarios", usuario);
+        pedido.put("Cliente", "1001");
+        return pedido;
+    }
+
+    @Test
+    public void validaUsuarioDevolveOUsuarioDoServidorOuASuaMensagem() throws Exception {
+        executa("login", login("operador", "oper123"));
+        assertTrue(bSucesso);
+        Usuarios usuario = (Usuarios) retorno[0];
+        assertEquals(2, usuario.iCdUsuario);
+        assertEquals(2, usuario.iNrTipoUsuario);
+        assertEquals(1, usuario.iCdLoja);
+        assertNotNull(usuario.configuracao);
+
+        executa("login", login("operador", "errada"));
+        assertFalse(bSucesso);
+        assertEquals("Usuário ou senha inválidos.", retorno[0]);
+    }
+
+    @Test
+    public void semConexaoAvisaSemChamarOServidor() throws Exception {
+        Context contexto = Robolectric.buildActivity(AppCompatActivity.class).get();
+        ConnectivityManager gerenciador = (ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(gerenciador).setActiveNetworkInfo(null);
+        executa("login", login("operador", "oper123"));
+        assertFalse(bSucesso);
+        assertEquals(contexto.getString(R.string.msg_erro_sem_conexao), retorno[0]);
+    }
+
+    @Test
+    public void verificaVersaoComparaComAVersaoDoServidor() throws Exception {
+        HashMap<String, Object> pedido = new HashMap<>();
+        pedido.put("NR_VERSAO", 1003L);
+        pedido.put("FL_TIPO_SISTEMA", (short) 0);
+        executa("versao", pedido);
+        assertTrue(bSucesso);
+        assertEquals(false, retorno[0]);
+
+        pedido.put("NR_VERSAO", 1002L);
+        executa("versao", pedido);
+        assertEquals(true, retorno[0]);
+    }
+
+    @Test
+    public void usuarioArmazenadoVoltaIgual() throws Exception {
+        Context contexto = Robolectric.buildActivity(AppCompatActivity.class).get();
+        assertEquals(null, Apoio.retornaUsuario(contexto));
+        Usuarios usuario = new Usuarios();
+        usuario.iCdUsuario = 7;
+        usuario.sDsUsuario = "José";
+        usuario.iNrTipoUsuario = 4;
+        Apoio.armazenaUsuario(contexto, usuario);
+        Usuarios lido = Apoio.retornaUsuario(contexto);
+        assertEquals(7, lido.iCdUsuario);
+        assertEquals("José", lido.sDsUsuario);
+        assertEquals(4, lido.iNrTipoUsuario);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry): only
+// the members the app calls.
+package com.github.mikephil.charting.formatter;
+
+import java.util.Collection;
+
+/**
+ * Axis labels by index: the value at x = i is labelled with the i-th text.
+ */
+public class IndexAxisValueFormatter {
+
+    private final String[] mValues;
+
+    public IndexAxisValueFormatter(Collection<String> values) {
+        mValues = values.toArray(new String[0]);
+    }
+
+    public String[] getValues() {
+        return mValues.clone();
+    }
+
+    /**
+     * The label for the axis value (rounded to the nearest index), or "" when out of range.
+     */
+    public String getFormattedValue(float value) {
+        int index = Math.round(value);
+        if (index < 0 || index >= mValues.length) {
+            return "";
+        }
+        return mValues[index];
+    }
+}
