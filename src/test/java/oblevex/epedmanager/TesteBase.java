@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import oblevex.epedmanager.model.Usuarios;
@@ -84,6 +86,17 @@ public abstract class TesteBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the progress dialog of the running task is gone. */
+    protected static void aguardaTarefa() {
+        aguarda(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A tap as a person makes it: OblevexClick ignores taps within a second of the last one. */
+    protected static void toca(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
     /** Stores a user of the seed data as a login would. */
     protected static void armazenaLogin(int iCdUsuario, int iTipo, int iCdLoja) throws Exception {
         Usuarios usuario = new Usuarios();
@@ -100,6 +113,10 @@ public abstract class TesteBase {
 
     protected static <T extends Activity> T abre(Class<T> classe, Intent intent) {
         return Robolectric.buildActivity(classe, intent).setup().get();
+    }
+
+    protected static Intent proximaTelaSemConsumir(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
     }
 
     /** The next screen the activity started, or null. */

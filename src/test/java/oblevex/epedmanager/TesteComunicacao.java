@@ -18,23 +18,18 @@ import java.util.HashMap;
 
 import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.tasks.TaskValidaUsuario;
-import oblevex.epedmanager.tasks.TaskVerificaVersao;
 import oblevex.epedmanager.util.Apoio;
 
-/** The tasks against the web service stand-in through Comunicacao, and the stored user. */
+/** The login task against the web service stand-in through Comunicacao, and the stored user. */
 public class TesteComunicacao extends TesteBase {
     private Object[] retorno;
     private boolean bSucesso;
 
-    private void executa(String sTarefa, HashMap<String, Object> pedido) throws Exception {
+    private void executa(HashMap<String, Object> pedido) throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         String sEnvio = Apoio.montaObjetoEnvioJSON(pedido);
         retorno = null;
-        if (sTarefa.equals("versao")) {
-            new TaskVerificaVersao(activity, (c, i, s, o) -> { bSucesso = s; retorno = o; }, sEnvio).execute();
-        } else {
-            new TaskValidaUsuario(activity, (c, i, s, o) -> { bSucesso = s; retorno = o; }, sEnvio).execute();
-        }
+        new TaskValidaUsuario(activity, (c, i, s, o) -> { bSucesso = s; retorno = o; }, sEnvio).execute();
         aguarda(() -> retorno != null);
     }
 
@@ -49,18 +44,14 @@ public class TesteComunicacao extends TesteBase {
     }
 
     @Test
-    public void validaUsuarioDevolveOUsuarioDoServidorOuASuaMensagem() throws Exception {
-        executa("login", login("operador", "oper123"));
+    public void validaUsuarioDevolveOUsuarioDoServidor() throws Exception {
+        executa(login("operador", "oper123"));
         assertTrue(bSucesso);
         Usuarios usuario = (Usuarios) retorno[0];
         assertEquals(2, usuario.iCdUsuario);
         assertEquals(2, usuario.iNrTipoUsuario);
         assertEquals(1, usuario.iCdLoja);
         assertNotNull(usuario.configuracao);
-
-        executa("login", login("operador", "errada"));
-        assertFalse(bSucesso);
-        assertEquals("Usuário ou senha inválidos.", retorno[0]);
     }
 
     @Test
@@ -68,23 +59,9 @@ public class TesteComunicacao extends TesteBase {
         Context contexto = Robolectric.buildActivity(AppCompatActivity.class).get();
         ConnectivityManager gerenciador = (ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(gerenciador).setActiveNetworkInfo(null);
-        executa("login", login("operador", "oper123"));
+        executa(login("operador", "oper123"));
         assertFalse(bSucesso);
         assertEquals(contexto.getString(R.string.msg_erro_sem_conexao), retorno[0]);
-    }
-
-    @Test
-    public void verificaVersaoComparaComAVersaoDoServidor() throws Exception {
-        HashMap<String, Object> pedido = new HashMap<>();
-        pedido.put("NR_VERSAO", 1003L);
-        pedido.put("FL_TIPO_SISTEMA", (short) 0);
-        executa("versao", pedido);
-        assertTrue(bSucesso);
-        assertEquals(false, retorno[0]);
-
-        pedido.put("NR_VERSAO", 1002L);
-        executa("versao", pedido);
-        assertEquals(true, retorno[0]);
     }
 
     @Test

@@ -1,0 +1,79 @@
+package oblevex.epedmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import oblevex.epedmanager.telas.FrmLogin;
+import oblevex.epedmanager.telas.FrmOperador;
+import oblevex.epedmanager.telas.FrmPrincipal;
+import oblevex.epedmanager.telas.FrmSplash;
+import oblevex.epedmanager.util.Apoio;
+
+/** Jobs 1 to 3: the start, the version check and the login. */
+public class TesteLogin extends TesteBase {
+
+    @Test
+    public void oInicioAbreOLogin() {
+        FrmSplash splash = Robolectric.buildActivity(FrmSplash.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertEquals(FrmLogin.class, Inicio.abreAteAProximaTela(splash).getClass());
+    }
+
+    @Test
+    public void umaVersaoNovaMostraOAviso() {
+        servidor.dados.versaoAtual = 1004;
+        FrmLogin login = abre(FrmLogin.class);
+        assertEquals(login.getString(R.string.msg_aplicativo_atualizacao), aguardaAlerta());
+    }
+
+    @Test
+    public void umUsuarioArmazenadoVaiDiretoATelaPrincipal() throws Exception {
+        armazenaLogin(1, 1, 0);
+        FrmLogin login = abre(FrmLogin.class);
+        aguarda(() -> proximaTelaSemConsumir(login) != null);
+        assertEquals(FrmPrincipal.class.getName(), proximaTela(login).getComponent().getClassName());
+    }
+
+    private FrmLogin preencheEEntra(String sCliente, String sUsuario, String sSenha) {
+        FrmLogin login = abre(FrmLogin.class);
+        aguardaTarefa();
+        ((EditText) login.findViewById(R.id.txtCodigoCliente)).setText(sCliente);
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText(sUsuario);
+        ((EditText) login.findViewById(R.id.txtSenha)).setText(sSenha);
+        toca(login.findViewById(R.id.cmdEntrar));
+        return login;
+    }
+
+    @Test
+    public void umCampoEmBrancoERecusado() {
+        FrmLogin login = preencheEEntra(" ", "admin", "admin123");
+        assertEquals(login.getString(R.string.msg_erro_codigo_branco), mensagemAlerta());
+        assertNull(proximaTela(login));
+    }
+
+    @Test
+    public void oLoginAbreATelaDoTipoDeUsuario() throws Exception {
+        FrmLogin login = preencheEEntra("1001", "admin", "admin123");
+        aguarda(() -> proximaTelaSemConsumir(login) != null);
+        assertEquals(FrmPrincipal.class.getName(), proximaTela(login).getComponent().getClassName());
+        assertEquals(1, Apoio.retornaUsuario(login).iCdUsuario);
+        assertEquals("1001", Apoio.retornaPrefsValorString(login, "PREFS_CLIENTE", null));
+
+        FrmLogin loginOperador = preencheEEntra("1001", "operador", "oper123");
+        aguarda(() -> proximaTelaSemConsumir(loginOperador) != null);
+        assertEquals(FrmOperador.class.getName(), proximaTela(loginOperador).getComponent().getClassName());
+    }
+
+    @Test
+    public void umaSenhaErradaMostraAMensagemDoServidor() {
+        FrmLogin login = preencheEEntra("1001", "admin", "errada");
+        assertEquals("Usuário ou senha inválidos.", aguardaAlerta());
+        assertNull(proximaTela(login));
+    }
+}
