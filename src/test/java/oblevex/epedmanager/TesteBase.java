@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.servidor.ServidorEPed;
+import oblevex.epedmanager.telas.FrmLogin;
 import oblevex.epedmanager.util.Apoio;
 
 /**
@@ -95,6 +97,17 @@ public abstract class TesteBase {
     protected static void toca(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** Opens the login screen, fills it in and taps the button. */
+    protected static FrmLogin entra(String sCliente, String sUsuario, String sSenha) {
+        FrmLogin login = abre(FrmLogin.class);
+        aguardaTarefa();
+        ((EditText) login.findViewById(R.id.txtCodigoCliente)).setText(sCliente);
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText(sUsuario);
+        ((EditText) login.findViewById(R.id.txtSenha)).setText(sSenha);
+        toca(login.findViewById(R.id.cmdEntrar));
+        return login;
     }
 
     /** Stores a user of the seed data as a login would. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,39 +39,29 @@ public class TesteLogin extends TesteBase {
         assertEquals(FrmPrincipal.class.getName(), proximaTela(login).getComponent().getClassName());
     }
 
-    private FrmLogin preencheEEntra(String sCliente, String sUsuario, String sSenha) {
-        FrmLogin login = abre(FrmLogin.class);
-        aguardaTarefa();
-        ((EditText) login.findViewById(R.id.txtCodigoCliente)).setText(sCliente);
-        ((EditText) login.findViewById(R.id.txtUsuario)).setText(sUsuario);
-        ((EditText) login.findViewById(R.id.txtSenha)).setText(sSenha);
-        toca(login.findViewById(R.id.cmdEntrar));
-        return login;
-    }
-
     @Test
     public void umCampoEmBrancoERecusado() {
-        FrmLogin login = preencheEEntra(" ", "admin", "admin123");
+        FrmLogin login = entra(" ", "admin", "admin123");
         assertEquals(login.getString(R.string.msg_erro_codigo_branco), mensagemAlerta());
         assertNull(proximaTela(login));
     }
 
     @Test
     public void oLoginAbreATelaDoTipoDeUsuario() throws Exception {
-        FrmLogin login = preencheEEntra("1001", "admin", "admin123");
+        FrmLogin login = entra("1001", "admin", "admin123");
         aguarda(() -> proximaTelaSemConsumir(login) != null);
         assertEquals(FrmPrincipal.class.getName(), proximaTela(login).getComponent().getClassName());
         assertEquals(1, Apoio.retornaUsuario(login).iCdUsuario);
         assertEquals("1001", Apoio.retornaPrefsValorString(login, "PREFS_CLIENTE", null));
 
-        FrmLogin loginOperador = preencheEEntra("1001", "operador", "oper123");
+        FrmLogin loginOperador = entra("1001", "operador", "oper123");
         aguarda(() -> proximaTelaSemConsumir(loginOperador) != null);
         assertEquals(FrmOperador.class.getName(), proximaTela(loginOperador).getComponent().getClassName());
     }
 
     @Test
     public void umaSenhaErradaMostraAMensagemDoServidor() {
-        FrmLogin login = preencheEEntra("1001", "admin", "errada");
+        FrmLogin login = entra("1001", "admin", "errada");
         assertEquals("Usuário ou senha inválidos.", aguardaAlerta());
         assertNull(proximaTela(login));
     }

@@ -851,8 +851,7 @@ public class ServidorEPed {
     // --- user settings and device token
 
     private int cdUsuario(Req r) {
-        JsonElement e = r.el("Usuario");
-        return e.isJsonObject() ? r.objeto("Usuario", Usuarios.class).iCdUsuario : r.inteiro("Usuario");
+        return r.inteiro("Usuario");
     }
 
     private Boolean configNotificacao(Req r, boolean pedido) {
@@ -865,14 +864,7 @@ public class ServidorEPed {
 
     private Boolean manutencaoCliente(Req r) {
         UsuarioDados u = usuario(cliente(r), cdUsuario(r));
-        JsonElement t = r.el("Token");
-        UsuarioAparelho a;
-        if (t.isJsonObject()) {
-            a = r.objeto("Token", UsuarioAparelho.class);
-        } else {
-            a = u.token != null ? u.token : new UsuarioAparelho();
-            a.sDsToken = r.texto("Token");
-        }
+        UsuarioAparelho a = r.objeto("Token", UsuarioAparelho.class);
         a.lCdUsuario = u.iCdUsuario;
         u.token = a;
         return true;

@@ -5,13 +5,17 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
+import java.util.HashMap;
+
 import oblevex.android.LogTrace;
+import oblevex.epedmanager.model.Usuarios;
+import oblevex.epedmanager.tasks.TaskAtualizarToken;
 import oblevex.epedmanager.util.Apoio;
 import oblevex.java.Oblevex;
 
 /**
  * Runs when the device's push token changes; the new token overwrites the one kept under
- * "prefs_token".
+ * "prefs_token" and, with a user logged in, is sent to the server at once.
  */
 public class FirebaseePedManagerInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "FirebaseIDService";
@@ -27,6 +31,15 @@ public class FirebaseePedManagerInstanceIDService extends FirebaseInstanceIdServ
             Log.d(TAG, "Token Atualizado");
 
             Apoio.gravaPrefsValorString(getApplicationContext(), "prefs_token", token);
+
+            Usuarios usuario = Apoio.retornaUsuario(getApplicationContext());
+            if (usuario != null && usuario.iCdUsuario != 0) {
+                HashMap<String, Object> mapa = new HashMap<>();
+                mapa.put("Cliente", Apoio.retornaPrefsValorString(getApplicationContext(), "PREFS_CLIENTE", ""));
+                mapa.put("Usuario", usuario.iCdUsuario);
+                mapa.put("Token", Apoio.obtemAparelhoUsuario(getApplicationContext()));
+                new TaskAtualizarToken(getApplicationContext(), Apoio.montaObjetoEnvioJSON(mapa)).execute();
+            }
         } catch (Exception e) {
             LogTrace.escreve(Oblevex.localErro(getClass(), e), Apoio.getPathLogsSDCard(getApplicationContext()), Apoio.getArqErr());
         }
