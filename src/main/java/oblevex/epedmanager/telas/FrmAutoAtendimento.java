@@ -261,9 +261,10 @@ public class FrmAutoAtendimento extends OblevexActivity implements View.OnClickL
             preencheComboAutoAtendimento(autoAtend.arrLayout, autoAtend.iCdLayout); /* preenche os layouts no combo */
 
             /* Taxa de serviço */
-            String sTaxaServico = Apoio.formataNumeroComMoedaV2(autoAtend.dNrTaxa, "", 2).replaceAll("\\s+", "");
-            // Whitespace and every dot are removed from the formatted fee. On save, commas are
-            // read as the decimal point, so the field must not depend on a dot for decimals.
+            String sTaxaServico = Apoio.formataNumeroComMoedaV2(autoAtend.dNrTaxa, "", 2).replaceAll("[\\s\\u00A0]+", "");
+            // Whitespace (also the no-break space the currency format may use) and every dot are
+            // removed from the formatted fee. On save, commas are read as the decimal point, so
+            // the field must not depend on a dot for decimals.
             txtTaxaServico.setText(sTaxaServico.replace(".", "")); // vai atribuir valor para o campo
 
             /* Tempo para expirar senha */

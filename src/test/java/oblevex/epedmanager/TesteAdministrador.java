@@ -1,0 +1,341 @@
+package oblevex.epedmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import oblevex.epedmanager.servidor.ServidorEPed;
+import oblevex.epedmanager.telas.FrmNotificacoes;
+import oblevex.epedmanager.telas.FrmPrincipal;
+import oblevex.epedmanager.telas.FrmPrincipalConfiguracoes;
+import oblevex.epedmanager.telas.FrmSobre;
+import oblevex.epedmanager.util.Apoio;
+
+/** Jobs 4, 5, 6 and 11 to 14: the dashboard, the stores list, opening a store, and the "more" tab. */
+// The app's Brazilian locale (its money and fee formats assume it); a tall screen lays out every row.
+@Config(qualifiers = "pt-rBR-w400dp-h1600dp")
+public class TesteAdministrador extends TesteBase {
+
+    // ---------------------------------------------------------------- helpers (also used by TesteAdministradorLojas)
+
+    /** Logs in as the administrator and opens the main screen, which loads the dashboard. */
+    static FrmPrincipal abrePrincipal() throws Exception {
+        armazenaLogin(1, 1, 0);
+        FrmPrincipal principal = abre(FrmPrincipal.class);
+        aguardaTarefa();
+        return principal;
+    }
+
+    /** Taps a bottom navigation item and waits for what it loads. */
+    static void tocaAba(FrmPrincipal principal, int idItem) {
+        toca(principal.findViewById(idItem));
+        aguardaTarefa();
+    }
+
+    /** The row at a position of a list on the screen. */
+    static View linha(Activity tela, int idLista, int posicao) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView lista = tela.findViewById(idLista);
+        return lista.findViewHolderForAdapterPosition(posicao).itemView;
+    }
+
+    static int linhas(Activity tela, int idLista) {
+        return ((RecyclerView) tela.findViewById(idLista)).getAdapter().getItemCount();
+    }
+
+    static String texto(View tela, int id) {
+        return ((TextView) tela.findViewById(id)).getText().toString();
+    }
+
+    static String texto(Activity tela, int id) {
+        return texto(tela.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the newest standard alert still showing (a reload's progress may come after it). */
+    static String alertaAberto() {
+        List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+        for (int i = dialogos.size() - 1; i >= 0; i--) {
+            TextView lbl = dialogos.get(i).findViewById(R.id.lblErro);
+            if (dialogos.get(i).isShowing() && lbl != null) return lbl.getText().toString();
+        }
+        return null;
+    }
+
+    /** Builds the screen the activity started, as the host would. */
+    static <T extends Activity> T abreProxima(Activity chamador, Class<T> classe) {
+        Intent intent = proximaTela(chamador);
+        assertEquals(classe.getName(), intent.getComponent().getClassName());
+        T tela = Robolectric.buildActivity(classe, intent).setup().get();
+        aguardaTarefa();
+        return tela;
+    }
+
+    /** A pull-to-refresh gesture on the layout. */
+    static void puxaParaAtualizar(Activity tela, int idSwipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(tela.findViewById(idSwipe))).onRefresh();
+        aguardaTarefa();
+    }
+
+    static String moeda(double valor) {
+        return Apoio.formataNumeroComMoedaV2(valor, "R$", 2);
+    }
+
+    // ---------------------------------------------------------------- dashboard
+
+    private static List<String> rotulos(PieChart grafico) {
+        List<String> r = new ArrayList<>();
+        for (Entry e : grafico.getData().getDataSetByIndex(0).getValues())
+            r.add(((PieEntry) e).getLabel() + "=" + e.getY());
+        return r;
+    }
+
+    private static String formata(PieChart grafico, int i) {
+        PieData dados = grafico.getData();
+        Entry e = dados.getDataSetByIndex(0).getEntryForIndex(i);
+        return dados.getValueFormatter().getFormattedValue(e.getY(), e, 0, null);
+    }
+
+    @Test
+    public void oDashboardMostraOsNumerosCalculadosPeloServidor() throws Exception {
+        // the orders of the last three days are moved to today, so that "this month" holds them on any date
+        for (ServidorEPed.PedidoDados p : servidor.dados.pedidos)
+            if (p.diasAtras <= 3) p.cDtPedido = Calendar.getInstance();
+        FrmPrincipal principal = abrePrincipal();
+
+        // 9 orders, one cancelled; 6 customers by phone; this month 101, 102, 103, 201 and 203
+        assertEquals("8", texto(principal, R.id.lblQtdGeralPedidos));
+        assertEquals(moeda(484.65), texto(principal, R.id.lblTotalPedidosGeral));
+        assertEquals("6", texto(principal, R.id.lblTotalClientes));
+        assertEquals("5", texto(principal, R.id.lblQtdPedidoMes));
+        assertEquals(moeda(288.65), texto(principal, R.id.lblTotalPedidoMes));
+        assertEquals("3", texto(principal, R.id.lblTotalClientesNovos));
+
+        String mes = new String[] {"Jan", "Fev", "Mar", "Abr", "Mai", "Jun", "Jul", "Ago", "Set", "Out", "Nov", "Dez"}
+                [Calendar.getInstance().get(Calendar.MONTH)];
+        for (int id : new int[] {R.id.chartVendaMesAMes, R.id.chartTicketMedio}) {
+            BarChart grafico = principal.findViewById(id);
+            List<? extends Entry> barras = grafico.getData().getDataSetByIndex(0).getValues();
+            int ultima = barras.size() - 1;
+            assertTrue(barras.size() >= 3);
+            assertEquals(id == R.id.chartVendaMesAMes ? 288.65f : 57.73f, barras.get(ultima).getY(), 0.001);
+            assertEquals(mes, grafico.getXAxis().getValueFormatter().getFormattedValue(ultima));
+            assertEquals(View.VISIBLE, grafico.getVisibility());
+        }
+        PieChart bandeiras = principal.findViewById(R.id.chartBandeiraCartao);
+        assertEquals(List.of("Visa=126.9", "Mastercard=75.75", "American Express=72.0", "Elo=84.0", "Hipercard=81.0"),
+                rotulos(bandeiras));
+        // a brand's share of the sales paid by card
+        assertEquals("28.86%", formata(bandeiras, 0).replace(',', '.'));
+        PieChart lojas = principal.findViewById(R.id.chartVendaLojas);
+        assertEquals(List.of("Loja Centro=229.65", "Loja Shopping=183.0", "Loja Praia=72.0"), rotulos(lojas));
+        assertEquals(moeda(183.0), formata(lojas, 1));
+        assertEquals(View.GONE, principal.findViewById(R.id.lblNaoHaValoresVendaLojas).getVisibility());
+    }
+
+    @Test
+    public void umaSerieVaziaDaLugarAoAvisoAoAtualizar() throws Exception {
+        FrmPrincipal principal = abrePrincipal();
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.chartBandeiraCartao).getVisibility());
+        synchronized (servidor) {
+            for (ServidorEPed.PedidoDados p : servidor.dados.pedidos) p.cdBandeiraCartao = null;
+        }
+        puxaParaAtualizar(principal, R.id.swpAtualizarDashboard);
+
+        assertEquals(View.GONE, principal.findViewById(R.id.chartBandeiraCartao).getVisibility());
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.lblNaoHaValoresBandeiraCartao).getVisibility());
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.chartVendaLojas).getVisibility());
+        assertEquals(View.GONE, principal.findViewById(R.id.lblNaoHaValoresVendaLojas).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- stores
+
+    static FrmPrincipal abreLojas() throws Exception {
+        FrmPrincipal principal = abrePrincipal();
+        tocaAba(principal, R.id.item_lojas);
+        return principal;
+    }
+
+    private static String selos(FrmPrincipal principal, int posicao) {
+        View cartao = linha(principal, R.id.rcvLojas, posicao);
+        return texto(cartao, R.id.lblStatus) + " " + texto(cartao, R.id.lblStatusFuncionamento);
+    }
+
+    /** Taps an area of a store's card. */
+    static void tocaCartao(FrmPrincipal principal, int posicao, int idArea) {
+        toca(linha(principal, R.id.rcvLojas, posicao).findViewById(idArea));
+    }
+
+    @Test
+    public void aListaDeLojasMostraOsSelosEExpandeOCartao() throws Exception {
+        FrmPrincipal principal = abreLojas();
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.lnlLojas).getVisibility());
+        assertEquals(View.GONE, principal.findViewById(R.id.lnlDashboard).getVisibility());
+        assertEquals(3, linhas(principal, R.id.rcvLojas));
+        assertEquals("Loja Shopping - Pizzaria Exemplo", texto(linha(principal, R.id.rcvLojas, 1), R.id.lblNomeLoja));
+        assertEquals("Ativo Aberta", selos(principal, 0));
+        assertEquals("Ativo Fechada", selos(principal, 1));
+        assertEquals("Inativo Fechada", selos(principal, 2));
+
+        tocaCartao(principal, 1, R.id.crdLoja);
+        assertEquals(View.VISIBLE, linha(principal, R.id.rcvLojas, 1).findViewById(R.id.lnlOpcoes).getVisibility());
+        assertEquals(View.GONE, linha(principal, R.id.rcvLojas, 0).findViewById(R.id.lnlOpcoes).getVisibility());
+    }
+
+    @Test
+    public void abrirOuFecharALojaPerguntaEOServidorGuarda() throws Exception {
+        FrmPrincipal principal = abreLojas();
+        tocaCartao(principal, 0, R.id.crdLoja);
+        tocaCartao(principal, 0, R.id.lnlAbrirFechar);
+        assertEquals(principal.getString(R.string.msg_deseja_fechar_loja), mensagemAlerta());
+        respondePergunta(false);
+        assertEquals("Ativo Aberta", selos(principal, 0));
+
+        tocaCartao(principal, 0, R.id.lnlAbrirFechar);
+        respondePergunta(true);
+        assertEquals(principal.getString(R.string.msg_loja_fechada_sucesso), aguardaAlerta());
+        assertEquals("Ativo Fechada", selos(principal, 0));
+        assertEquals(1, servidor.dados.lojas.get(0).iFlFechada);
+
+        tocaCartao(principal, 1, R.id.lnlAbrirFechar);
+        assertEquals(principal.getString(R.string.msg_deseja_abrir_loja), mensagemAlerta());
+        respondePergunta(true);
+        assertEquals(principal.getString(R.string.msg_loja_aberta_sucesso), aguardaAlerta());
+        tocaAba(principal, R.id.item_lojas);
+        assertEquals("Ativo Fechada", selos(principal, 0));
+        assertEquals("Ativo Aberta", selos(principal, 1));
+
+        // the Delivery App/Web module of store 3 is inactive
+        tocaCartao(principal, 2, R.id.lnlAbrirFechar);
+        assertEquals(principal.getString(R.string.msg_erro_modulo_inativo), mensagemAlerta());
+        assertEquals("Inativo Fechada", selos(principal, 2));
+    }
+
+    // ---------------------------------------------------------------- the "more" tab
+
+    /** Opens the "more" tab and taps its option at the position (settings, messages, about, log out). */
+    private static FrmPrincipal tocaOpcaoMais(int posicao) throws Exception {
+        FrmPrincipal principal = abrePrincipal();
+        tocaAba(principal, R.id.item_mais);
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.lnlMais).getVisibility());
+        toca(linha(principal, R.id.rcvMais, posicao).findViewById(R.id.lnlPrincipal));
+        return principal;
+    }
+
+    @Test
+    public void oSomDasMensagensEGravadoNoServidor() throws Exception {
+        armazenaLogin(1, 1, 0);
+        Apoio.gravaPrefsValorBoolean(RuntimeEnvironment.getApplication(), "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", true);
+        FrmPrincipalConfiguracoes config = abreProxima(tocaOpcaoMais(0), FrmPrincipalConfiguracoes.class);
+        Switch som = config.findViewById(R.id.swtEfeitosSonoros);
+        assertTrue(som.isChecked());
+
+        toca(som);
+        aguardaTarefa();
+        assertFalse(Apoio.retornaPrefsValorBoolean(config, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO"));
+        assertEquals(0, servidor.dados.usuarios.get(0).configuracao.iFlSinalSonoroNovasMensagens);
+
+        // a refusal puts the switch back and keeps the setting
+        synchronized (servidor) {
+            servidor.dados.usuarios.get(0).iCdUsuario = 99;
+        }
+        toca(som);
+        assertEquals("Usuário não encontrado.", aguardaAlerta());
+        assertFalse(som.isChecked());
+        assertFalse(Apoio.retornaPrefsValorBoolean(config, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO"));
+    }
+
+    @Test
+    public void abrirUmaMensagemAMarcaComoLida() throws Exception {
+        FrmNotificacoes mensagens = abreProxima(tocaOpcaoMais(1), FrmNotificacoes.class);
+        assertEquals(3, linhas(mensagens, R.id.rcvNotificacoes));
+        View maria = linha(mensagens, R.id.rcvNotificacoes, 0);
+        assertEquals("Maria Souza", texto(maria, R.id.lblNomeCliente));
+        assertEquals("Loja Centro", texto(maria, R.id.lblNomeLoja));
+        assertEquals(View.VISIBLE, maria.findViewById(R.id.imgNaoLido).getVisibility());
+        assertEquals(View.GONE, linha(mensagens, R.id.rcvNotificacoes, 2).findViewById(R.id.imgNaoLido).getVisibility());
+
+        toca(maria.findViewById(R.id.lnlMensagem));
+        aguardaTarefa();
+        maria = linha(mensagens, R.id.rcvNotificacoes, 0);
+        assertEquals(View.VISIBLE, maria.findViewById(R.id.lblMensagem).getVisibility());
+        assertEquals("A pizza chegou fria ontem, podem verificar?", texto(maria, R.id.lblMensagem));
+        assertEquals(View.GONE, maria.findViewById(R.id.imgNaoLido).getVisibility());
+        assertTrue(servidor.dados.mensagens.get(0).bMensagemLida);
+
+        puxaParaAtualizar(mensagens, R.id.swpAtualizarNotificacoes);
+        assertEquals(View.GONE, linha(mensagens, R.id.rcvNotificacoes, 0).findViewById(R.id.imgNaoLido).getVisibility());
+        assertEquals(View.VISIBLE, linha(mensagens, R.id.rcvNotificacoes, 1).findViewById(R.id.imgNaoLido).getVisibility());
+
+        synchronized (servidor) {
+            servidor.dados.mensagens.clear();
+        }
+        puxaParaAtualizar(mensagens, R.id.swpAtualizarNotificacoes);
+        assertEquals(View.VISIBLE, mensagens.findViewById(R.id.lblSemRegistrosNotificacoes).getVisibility());
+        assertEquals(View.GONE, mensagens.findViewById(R.id.rcvNotificacoes).getVisibility());
+    }
+
+    @Test
+    public void oSobreMostraAVersaoEAbreOSiteEOEmail() throws Exception {
+        FrmSobre sobre = abreProxima(tocaOpcaoMais(2), FrmSobre.class);
+        assertEquals("Versão 1.0.0.3", texto(sobre, R.id.lblVersaoApp));
+        assertEquals("02/07/2021 - 13:37", texto(sobre, R.id.lblDataVersaoApp));
+
+        toca(sobre.findViewById(R.id.lblDesenvolvedorWebSite));
+        Intent site = proximaTela(sobre);
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(sobre.getString(R.string.oblevex_site_completo), site.getDataString());
+
+        toca(sobre.findViewById(R.id.lblDesenvolvedorEmail));
+        Intent email = proximaTela(sobre).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals(sobre.getString(R.string.oblevex_email), email.getData().getSchemeSpecificPart());
+        assertEquals(sobre.getString(R.string.msg_oblevex_contato_desenvolvedor), email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void sairPerguntaERemoveOUsuarioEOCliente() throws Exception {
+        FrmPrincipal principal = tocaOpcaoMais(3);
+        assertEquals(principal.getString(R.string.msg_deseja_sair), mensagemAlerta());
+        respondePergunta(false);
+        assertFalse(principal.isFinishing());
+
+        toca(linha(principal, R.id.rcvMais, 3).findViewById(R.id.lnlPrincipal));
+        respondePergunta(true);
+        assertNull(Apoio.retornaUsuario(principal));
+        assertNull(Apoio.retornaPrefsValorString(principal, "PREFS_CLIENTE", null));
+        assertTrue(principal.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(principal).getResultCode());
+    }
+}
