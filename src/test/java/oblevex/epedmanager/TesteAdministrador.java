@@ -15,7 +15,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -73,14 +71,6 @@ public class TesteAdministrador extends TesteBase {
         return ((RecyclerView) tela.findViewById(idLista)).getAdapter().getItemCount();
     }
 
-    static String texto(View tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
-    }
-
-    static String texto(Activity tela, int id) {
-        return texto(tela.getWindow().getDecorView(), id);
-    }
-
     /** The text of the newest standard alert still showing (a reload's progress may come after it). */
     static String alertaAberto() {
         List<Dialog> dialogos = ShadowDialog.getShownDialogs();
@@ -102,14 +92,8 @@ public class TesteAdministrador extends TesteBase {
 
     /** A pull-to-refresh gesture on the layout. */
     static void puxaParaAtualizar(Activity tela, int idSwipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(tela.findViewById(idSwipe))).onRefresh();
+        puxa(tela, idSwipe);
         aguardaTarefa();
-    }
-
-    static String moeda(double valor) {
-        return Apoio.formataNumeroComMoedaV2(valor, "R$", 2);
     }
 
     // ---------------------------------------------------------------- dashboard

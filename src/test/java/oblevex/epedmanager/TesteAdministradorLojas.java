@@ -6,7 +6,6 @@ import static oblevex.epedmanager.TesteAdministrador.alertaAberto;
 import static oblevex.epedmanager.TesteAdministrador.linha;
 import static oblevex.epedmanager.TesteAdministrador.linhas;
 import static oblevex.epedmanager.TesteAdministrador.tocaCartao;
-import static oblevex.epedmanager.TesteAdministrador.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -11,15 +11,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +110,25 @@ public abstract class TesteBase {
         ((EditText) login.findViewById(R.id.txtSenha)).setText(sSenha);
         toca(login.findViewById(R.id.cmdEntrar));
         return login;
+    }
+
+    static String texto(View tela, int id) {
+        return ((TextView) tela.findViewById(id)).getText().toString();
+    }
+
+    static String texto(Activity tela, int id) {
+        return texto(tela.getWindow().getDecorView(), id);
+    }
+
+    static String moeda(double valor) {
+        return Apoio.formataNumeroComMoedaV2(valor, "R$", 2);
+    }
+
+    /** A pull to refresh: what the swipe hands to the layout's listener. */
+    static void puxa(Activity tela, int idSwipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(tela.findViewById(idSwipe))).onRefresh();
     }
 
     /** Stores a user of the seed data as a login would. */

@@ -13,17 +13,14 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +32,6 @@ import oblevex.epedmanager.telas.FrmCalendario;
 import oblevex.epedmanager.telas.FrmExibirListaSelecao;
 import oblevex.epedmanager.telas.FrmOperador;
 import oblevex.epedmanager.telas.FrmTrocarStatus;
-import oblevex.epedmanager.util.Apoio;
 
 /** Jobs 15, 16, 19 (the orders tab): the store's orders, the filter and the status change. */
 public class TesteOperador extends TesteBase {
@@ -58,16 +54,8 @@ public class TesteOperador extends TesteBase {
         return lista.getChildAt(i);
     }
 
-    static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static boolean visivel(View v, int id) {
         return v.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static String moeda(double valor) {
-        return Apoio.formataNumeroComMoedaV2(valor, "R$", 2);
     }
 
     /** An intent as it crosses to another screen: through a Parcel, so extras arrive as copies. */
@@ -94,13 +82,6 @@ public class TesteOperador extends TesteBase {
         assertTrue(aberta.isFinishing());
         shadowOf(chamador).receiveResult(proximaTela(chamador), shadowOf(aberta).getResultCode(),
                 copia(shadowOf(aberta).getResultIntent()));
-    }
-
-    /** A pull to refresh: what the swipe hands to the layout's listener. */
-    static void puxa(Activity tela, int idSwipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(tela.findViewById(idSwipe))).onRefresh();
     }
 
     private static int recursoDoIcone(MenuItem item) {
