@@ -1,7 +1,7 @@
 package oblevex.epedmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +80,12 @@ public class TestePush extends TesteBase {
     @Test
     public void umTokenNovoVaiAoServidorEAoProximoLogin() throws Exception {
         Context contexto = RuntimeEnvironment.getApplication();
-        String sToken = FirebaseInstanceId.getInstance().getToken();
         ServidorEPed.UsuarioDados operador = servidor.dados.usuarios.stream().filter(u -> u.iCdUsuario == 2).findFirst().get();
 
         // No user logged in: the token is only kept.
         Robolectric.buildService(FirebaseePedManagerInstanceIDService.class).create().get().onTokenRefresh();
+        String sToken = FirebaseInstanceId.getInstance().getToken();
+        assertNotNull(sToken);
         assertEquals(sToken, Apoio.retornaPrefsValorString(contexto, "prefs_token", null));
         aguarda(() -> true);
         assertNull(operador.token);
@@ -100,6 +101,5 @@ public class TestePush extends TesteBase {
         ServidorEPed.UsuarioDados admin = servidor.dados.usuarios.stream().filter(u -> u.iCdUsuario == 1).findFirst().get();
         aguarda(() -> admin.token != null);
         assertEquals(sToken, admin.token.sDsToken);
-        assertNotEquals("fail", admin.token.sDsToken);
     }
 }

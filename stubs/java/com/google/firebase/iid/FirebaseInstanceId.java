@@ -1,6 +1,9 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId, which no served Firebase version still
-// has: hands out a random token, created once per process.
+// has: hands out a random token, made once per install and kept in the app's own preferences.
 package com.google.firebase.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.UUID;
 
@@ -11,7 +14,8 @@ public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCIA = new FirebaseInstanceId();
 
-    private static volatile String sToken;
+    /** Contexto da aplicação, dado pelo FirebaseInstanceIdService ao ser criado. */
+    static Context contexto;
 
     private FirebaseInstanceId() {
     }
@@ -21,19 +25,17 @@ public class FirebaseInstanceId {
     }
 
     /**
-     * Token desta instalação: um UUID aleatório criado no primeiro pedido e mantido enquanto o
-     * processo viver.
+     * Token desta instalação: um UUID aleatório criado no primeiro pedido e guardado nas
+     * preferências do stand-in; null enquanto o serviço não foi criado.
      */
-    public String getToken() {
-        String sAtual = sToken;
-        if (sAtual == null) {
-            synchronized (FirebaseInstanceId.class) {
-                if (sToken == null) {
-                    sToken = UUID.randomUUID().toString();
-                }
-                sAtual = sToken;
-            }
+    public synchronized String getToken() {
+        if (contexto == null) {
+            return null;
         }
-        return sAtual;
+        SharedPreferences prefs = contexto.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
+        if (!prefs.contains("token")) {
+            prefs.edit().putString("token", UUID.randomUUID().toString()).commit();
+        }
+        return prefs.getString("token", null);
     }
 }

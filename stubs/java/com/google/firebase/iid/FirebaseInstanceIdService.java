@@ -12,6 +12,12 @@ import android.os.IBinder;
  */
 public class FirebaseInstanceIdService extends Service {
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseInstanceId.contexto = getApplicationContext();
+    }
+
     /**
      * Chamado quando o token muda; aqui não faz nada.
      */
