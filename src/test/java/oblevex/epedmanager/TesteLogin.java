@@ -54,6 +54,8 @@ public class TesteLogin extends TesteBase {
         assertEquals(1, Apoio.retornaUsuario(login).iCdUsuario);
         assertEquals("1001", Apoio.retornaPrefsValorString(login, "PREFS_CLIENTE", null));
 
+        // logged out, as the "more" tab does, so the version check opens nothing of its own
+        Apoio.excluiPrefsValorString(login, "PREFS_USUARIO");
         FrmLogin loginOperador = entra("1001", "operador", "oper123");
         aguarda(() -> proximaTelaSemConsumir(loginOperador) != null);
         assertEquals(FrmOperador.class.getName(), proximaTela(loginOperador).getComponent().getClassName());
