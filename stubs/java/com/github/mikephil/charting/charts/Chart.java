@@ -10,17 +10,12 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.ChartData;
 
 /**
- * Base of the stand-in charts: keeps the data, the description and the no-data text.
+ * Base of the stand-in charts: keeps the data and the description.
  */
 public abstract class Chart<T extends ChartData<?>> extends View {
 
     private T mData;
     private final Description mDescription = new Description();
-    private String mNoDataText = "";
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,12 +34,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mDescription;
     }
 
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
-    public String getNoDataText() {
-        return mNoDataText;
     }
 
     /** Drawing-only setting: the stand-in draws nothing. */

@@ -15,10 +15,6 @@ public class PieChart extends Chart<PieData> {
 
     private final Legend mLegend = new Legend();
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

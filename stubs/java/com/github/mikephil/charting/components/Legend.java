@@ -1,94 +1,53 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry): only
-// the members the app calls; the legend keeps the settings it is given.
+// the members the app calls.
 package com.github.mikephil.charting.components;
 
 /**
- * Legend stand-in: keeps whether it is shown, its placement and offsets.
+ * Legend stand-in; its settings only affect drawing, which the stand-in does not do.
  */
 public class Legend {
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        BOTTOM
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, CENTER, RIGHT
+        LEFT
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        VERTICAL
     }
 
-    private boolean mEnabled = true;
-    private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
-    private boolean mWordWrapEnabled;
-    private boolean mDrawInside;
-    private float mXOffset;
-    private float mYOffset;
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setVerticalAlignment(LegendVerticalAlignment value) {
-        mVerticalAlignment = value;
     }
 
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return mVerticalAlignment;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
-        mHorizontalAlignment = value;
     }
 
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return mHorizontalAlignment;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setOrientation(LegendOrientation value) {
-        mOrientation = value;
     }
 
-    public LegendOrientation getOrientation() {
-        return mOrientation;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setWordWrapEnabled(boolean enabled) {
-        mWordWrapEnabled = enabled;
     }
 
-    public boolean isWordWrapEnabled() {
-        return mWordWrapEnabled;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setDrawInside(boolean value) {
-        mDrawInside = value;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return mDrawInside;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
     }
 
-    public float getXOffset() {
-        return mXOffset;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public float getYOffset() {
-        return mYOffset;
     }
 }

@@ -1,39 +1,27 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry): only
-// the members the app calls; the axis keeps the settings it is given.
+// the members the app calls.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 /**
- * X axis stand-in: keeps its position, label count, label formatter and line settings.
+ * X axis stand-in: keeps its label formatter; the other settings only affect drawing, which the
+ * stand-in does not do.
  */
 public class XAxis {
 
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-    private int mLabelCount = 6;
     private IndexAxisValueFormatter mValueFormatter;
-    private boolean mCenterAxisLabels;
-    private boolean mDrawAxisLine = true;
-    private boolean mDrawGridLines = true;
 
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
     }
 
-    public XAxisPosition getPosition() {
-        return mPosition;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setLabelCount(int count) {
-        mLabelCount = count;
-    }
-
-    public int getLabelCount() {
-        return mLabelCount;
     }
 
     public void setValueFormatter(IndexAxisValueFormatter formatter) {
@@ -44,27 +32,15 @@ public class XAxis {
         return mValueFormatter;
     }
 
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setCenterAxisLabels(boolean enabled) {
-        mCenterAxisLabels = enabled;
     }
 
-    public boolean isCenterAxisLabelsEnabled() {
-        return mCenterAxisLabels;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setDrawAxisLine(boolean enabled) {
-        mDrawAxisLine = enabled;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 }

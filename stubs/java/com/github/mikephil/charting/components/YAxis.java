@@ -3,17 +3,11 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Y axis stand-in: keeps whether it is shown.
+ * Y axis stand-in; the stand-in draws nothing, so it has nothing to show.
  */
 public class YAxis {
 
-    private boolean mEnabled = true;
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return mEnabled;
     }
 }

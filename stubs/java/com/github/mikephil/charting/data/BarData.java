@@ -2,14 +2,14 @@
 // the members the app calls.
 package com.github.mikephil.charting.data;
 
-import java.util.Arrays;
+import java.util.Collections;
 
 /**
- * Bar chart data stand-in: its data sets.
+ * Bar chart data stand-in: its single data set.
  */
 public class BarData extends ChartData<BarDataSet> {
 
-    public BarData(BarDataSet... dataSets) {
-        super(Arrays.asList(dataSets));
+    public BarData(BarDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
     }
 }

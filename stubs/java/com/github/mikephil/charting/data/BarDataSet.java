@@ -5,35 +5,24 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * Bar data set stand-in: entries, label, bar colour, value text colour and whether values show.
+ * Bar data set stand-in: its entries; the colour and value settings only affect drawing, which
+ * the stand-in does not do.
  */
 public class BarDataSet extends DataSet<BarEntry> {
-
-    private int mValueTextColor;
-    private boolean mDrawValues = true;
 
     public BarDataSet(List<BarEntry> values, String label) {
         super(values, label);
     }
 
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setColor(int color) {
-        mColors.clear();
-        mColors.add(color);
     }
 
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 
-    public int getValueTextColor() {
-        return mValueTextColor;
-    }
-
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 }

@@ -3,11 +3,11 @@
 package com.github.mikephil.charting.data;
 
 /**
- * One bar: x position and height.
+ * One bar: its height; the x position only affects drawing, which the stand-in does not do.
  */
 public class BarEntry extends Entry {
 
     public BarEntry(float x, float y) {
-        super(x, y);
+        super(y, null);
     }
 }

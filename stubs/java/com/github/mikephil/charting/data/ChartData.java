@@ -4,7 +4,6 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,15 +15,7 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     private IValueFormatter mValueFormatter;
 
     protected ChartData(List<T> dataSets) {
-        mDataSets = new ArrayList<>(dataSets);
-    }
-
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
-    public int getDataSetCount() {
-        return mDataSets.size();
+        mDataSets = dataSets;
     }
 
     public T getDataSetByIndex(int index) {

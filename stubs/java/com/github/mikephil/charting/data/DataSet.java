@@ -2,41 +2,26 @@
 // the members the app calls.
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the stand-in data sets: keeps the entries, the label and the colours.
+ * Base of the stand-in data sets: keeps the entries; the label and the drawing settings only
+ * affect drawing, which the stand-in does not do.
  */
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> mValues;
-    private final String mLabel;
-    protected final List<Integer> mColors = new ArrayList<>();
 
     public DataSet(List<T> values, String label) {
-        mValues = values != null ? values : new ArrayList<T>();
-        mLabel = label;
+        mValues = values;
     }
 
     public List<T> getValues() {
         return mValues;
     }
 
-    public int getEntryCount() {
-        return mValues.size();
-    }
-
     public T getEntryForIndex(int index) {
         return mValues.get(index);
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     /** Drawing-only setting: the stand-in draws nothing. */

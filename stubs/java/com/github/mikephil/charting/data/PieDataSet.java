@@ -5,24 +5,21 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * Pie data set stand-in: entries, label and slice colours; the label placement settings only
- * affect drawing, which the stand-in does not do.
+ * Pie data set stand-in: its entries; the colour and label placement settings only affect
+ * drawing, which the stand-in does not do.
  */
 public class PieDataSet extends DataSet<PieEntry> {
 
     public enum ValuePosition {
-        INSIDE_SLICE, OUTSIDE_SLICE
+        OUTSIDE_SLICE
     }
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
 
+    /** Drawing-only setting: the stand-in draws nothing. */
     public void setColors(int... colors) {
-        mColors.clear();
-        for (int color : colors) {
-            mColors.add(color);
-        }
     }
 
     /** Drawing-only setting: the stand-in draws nothing. */

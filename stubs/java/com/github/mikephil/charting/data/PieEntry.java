@@ -10,12 +10,8 @@ public class PieEntry extends Entry {
     private final String mLabel;
 
     public PieEntry(float value, String label, Object data) {
-        super(0f, value, data);
+        super(value, data);
         mLabel = label;
-    }
-
-    public float getValue() {
-        return getY();
     }
 
     public String getLabel() {

@@ -15,18 +15,10 @@ public class IndexAxisValueFormatter {
         mValues = values.toArray(new String[0]);
     }
 
-    public String[] getValues() {
-        return mValues.clone();
-    }
-
     /**
-     * The label for the axis value (rounded to the nearest index), or "" when out of range.
+     * The label for the axis value, which is the index of a bar.
      */
     public String getFormattedValue(float value) {
-        int index = Math.round(value);
-        if (index < 0 || index >= mValues.length) {
-            return "";
-        }
-        return mValues[index];
+        return mValues[(int) value];
     }
 }

@@ -7,9 +7,9 @@ package com.github.mikephil.charting.utils;
  */
 public final class ColorTemplate {
 
-    /** Five bright ARGB colours: pink, orange, yellow, green, blue. */
+    /** Bright ARGB colours for pie slices: blue, red, green, amber, purple, teal. */
     public static final int[] JOYFUL_COLORS = {
-            0xFFD9508A, 0xFFFE9507, 0xFFFEF778, 0xFF6AA786, 0xFF35C2D1
+            0xFF1F5FA8, 0xFFD0432B, 0xFF2E9A4E, 0xFFE8A317, 0xFF7B3FA0, 0xFF2AA5A5
     };
 
     private ColorTemplate() {
