@@ -57,9 +57,6 @@ public class ApoioAndroid {
      * Mensagem legível de uma exceção: a sua mensagem ou, quando não há, o nome da sua classe.
      */
     public static String getMsgErr(Class<?> classe, Exception e) {
-        if (e == null) {
-            return "Erro desconhecido";
-        }
         String sMsg = e.getMessage();
         if (sMsg == null || sMsg.trim().isEmpty()) {
             sMsg = e.getClass().getSimpleName();

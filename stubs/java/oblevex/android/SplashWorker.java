@@ -30,8 +30,7 @@ public class SplashWorker {
      */
     public void execute(final Activity activitySplash, final Class<? extends Activity> classeProximaTela,
                         String sNomeApk, final InfraEstrutura infraEstrutura, boolean bOpcao) {
-        final Context contexto = activitySplash.getApplicationContext() != null
-                ? activitySplash.getApplicationContext() : activitySplash;
+        final Context contexto = activitySplash.getApplicationContext();
         final Handler handler = new Handler(Looper.getMainLooper());
 
         Thread thread = new Thread(new Runnable() {
@@ -42,12 +41,8 @@ public class SplashWorker {
                     infraEstrutura.executa(contexto);
                 } catch (Exception e) {
                     erro = e;
-                    try {
-                        LogTrace.escreve(Oblevex.localErro(infraEstrutura.getClass(), e),
-                                ApoioAndroid.getPathLogsSDCard(contexto), ApoioAndroid.getArqErr());
-                    } catch (RuntimeException ignorada) {
-                        // Without a log folder the error is still shown to the user below.
-                    }
+                    LogTrace.escreve(Oblevex.localErro(infraEstrutura.getClass(), e),
+                            ApoioAndroid.getPathLogsSDCard(contexto), ApoioAndroid.getArqErr());
                 }
                 final Exception erroFinal = erro;
                 handler.post(new Runnable() {

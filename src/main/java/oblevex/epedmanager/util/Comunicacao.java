@@ -38,10 +38,8 @@ public class Comunicacao {
             conexao.setUseCaches(bUseCaches);
             conexao.setInstanceFollowRedirects(bFollowRedirects);
 
-            if (sCorpo != null) {
-                try (OutputStream saida = conexao.getOutputStream()) {
-                    saida.write(sCorpo.getBytes(Const.TIPO_CARACTERES_UTF_8));
-                }
+            try (OutputStream saida = conexao.getOutputStream()) {
+                saida.write(sCorpo.getBytes(Const.TIPO_CARACTERES_UTF_8));
             }
 
             iStatus = conexao.getResponseCode();
