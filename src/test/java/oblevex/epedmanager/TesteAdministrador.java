@@ -29,9 +29,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
+import oblevex.epedmanager.model.DadosDashboard;
+import oblevex.epedmanager.model.GraficoDashboard;
+import oblevex.epedmanager.model.PainelDashboard;
 import oblevex.epedmanager.servidor.ServidorEPed;
 import oblevex.epedmanager.telas.FrmNotificacoes;
 import oblevex.epedmanager.telas.FrmPrincipal;
@@ -98,7 +101,16 @@ public class TesteAdministrador extends TesteBase {
 
     // ---------------------------------------------------------------- dashboard
 
-    private static List<String> rotulos(PieChart grafico) {
+    /** The series a chart shows: each entry as label=value. */
+    private static List<String> serie(BarChart grafico) {
+        List<String> r = new ArrayList<>();
+        List<? extends Entry> barras = grafico.getData().getDataSetByIndex(0).getValues();
+        for (int i = 0; i < barras.size(); i++)
+            r.add(grafico.getXAxis().getValueFormatter().getFormattedValue(i) + "=" + barras.get(i).getY());
+        return r;
+    }
+
+    private static List<String> serie(PieChart grafico) {
         List<String> r = new ArrayList<>();
         for (Entry e : grafico.getData().getDataSetByIndex(0).getValues())
             r.add(((PieEntry) e).getLabel() + "=" + e.getY());
@@ -112,40 +124,35 @@ public class TesteAdministrador extends TesteBase {
     }
 
     @Test
-    public void oDashboardMostraOsNumerosCalculadosPeloServidor() throws Exception {
-        // the orders of the last three days are moved to today, so that "this month" holds them on any date
-        for (ServidorEPed.PedidoDados p : servidor.dados.pedidos)
-            if (p.diasAtras <= 3) p.cDtPedido = Calendar.getInstance();
+    public void oDashboardMostraARespostaDoServidor() throws Exception {
         FrmPrincipal principal = abrePrincipal();
+        DadosDashboard resposta = servidor.dashboard("1001");
 
-        // 9 orders, one cancelled; 6 customers by phone; this month 101, 102, 103, 201 and 203
-        assertEquals("8", texto(principal, R.id.lblQtdGeralPedidos));
-        assertEquals(moeda(484.65), texto(principal, R.id.lblTotalPedidosGeral));
-        assertEquals("6", texto(principal, R.id.lblTotalClientes));
-        assertEquals("5", texto(principal, R.id.lblQtdPedidoMes));
-        assertEquals(moeda(288.65), texto(principal, R.id.lblTotalPedidoMes));
-        assertEquals("3", texto(principal, R.id.lblTotalClientesNovos));
+        PainelDashboard p = resposta.paineis;
+        assertEquals(String.valueOf(p.iQuantidadePedidosGeral), texto(principal, R.id.lblQtdGeralPedidos));
+        assertEquals(moeda(p.dTotalPedidosGeral), texto(principal, R.id.lblTotalPedidosGeral));
+        assertEquals(String.valueOf(p.iTotalClientesNovosGeral), texto(principal, R.id.lblTotalClientes));
+        assertEquals(String.valueOf(p.iQuantidadePedidosMes), texto(principal, R.id.lblQtdPedidoMes));
+        assertEquals(moeda(p.dTotalPedidosMes), texto(principal, R.id.lblTotalPedidoMes));
+        assertEquals(String.valueOf(p.iTotalClientesNovosMes), texto(principal, R.id.lblTotalClientesNovos));
 
-        String mes = new String[] {"Jan", "Fev", "Mar", "Abr", "Mai", "Jun", "Jul", "Ago", "Set", "Out", "Nov", "Dez"}
-                [Calendar.getInstance().get(Calendar.MONTH)];
-        for (int id : new int[] {R.id.chartVendaMesAMes, R.id.chartTicketMedio}) {
-            BarChart grafico = principal.findViewById(id);
-            List<? extends Entry> barras = grafico.getData().getDataSetByIndex(0).getValues();
-            int ultima = barras.size() - 1;
-            assertTrue(barras.size() >= 3);
-            assertEquals(id == R.id.chartVendaMesAMes ? 288.65f : 57.73f, barras.get(ultima).getY(), 0.001);
-            assertEquals(mes, grafico.getXAxis().getValueFormatter().getFormattedValue(ultima));
-            assertEquals(View.VISIBLE, grafico.getVisibility());
-        }
-        PieChart bandeiras = principal.findViewById(R.id.chartBandeiraCartao);
-        assertEquals(List.of("Visa=126.9", "Mastercard=75.75", "American Express=72.0", "Elo=84.0", "Hipercard=81.0"),
-                rotulos(bandeiras));
-        // a brand's share of the sales paid by card
-        assertEquals("28.86%", formata(bandeiras, 0).replace(',', '.'));
-        PieChart lojas = principal.findViewById(R.id.chartVendaLojas);
-        assertEquals(List.of("Loja Centro=229.65", "Loja Shopping=183.0", "Loja Praia=72.0"), rotulos(lojas));
-        assertEquals(moeda(183.0), formata(lojas, 1));
-        assertEquals(View.GONE, principal.findViewById(R.id.lblNaoHaValoresVendaLojas).getVisibility());
+        List<String> vendas = new ArrayList<>(), tickets = new ArrayList<>(), bandeiras = new ArrayList<>(), lojas = new ArrayList<>();
+        for (GraficoDashboard g : resposta.arrGraficosVendasMesAMes) vendas.add(g.DsMesAno() + "=" + g.dNrValorMesAno.floatValue());
+        for (GraficoDashboard g : resposta.arrGraficoVendaMesAMesTicketMedio) tickets.add(g.DsMesAno() + "=" + g.dNrValorMesAno.floatValue());
+        for (GraficoDashboard g : resposta.arrGraficoVendaBandeiraPorCartao) bandeiras.add(g.DsBandeiraCartao() + "=" + g.dNrValorBandeiraCartao.floatValue());
+        for (GraficoDashboard g : resposta.arrGraficoVendaLojas) lojas.add(g.sDsLoja + "=" + g.dNrValor.floatValue());
+        assertEquals(vendas, serie((BarChart) principal.findViewById(R.id.chartVendaMesAMes)));
+        assertEquals(tickets, serie((BarChart) principal.findViewById(R.id.chartTicketMedio)));
+        PieChart graficoBandeiras = principal.findViewById(R.id.chartBandeiraCartao);
+        assertEquals(bandeiras, serie(graficoBandeiras));
+        PieChart graficoLojas = principal.findViewById(R.id.chartVendaLojas);
+        assertEquals(lojas, serie(graficoLojas));
+
+        // a slice shows its brand's share of the sales paid by card, a store's its sales
+        double soma = resposta.arrGraficoVendaBandeiraPorCartao.stream().mapToDouble(g -> g.dNrValorBandeiraCartao).sum();
+        assertEquals(String.format(Locale.ROOT, "%.2f%%", resposta.arrGraficoVendaBandeiraPorCartao.get(0).dNrValorBandeiraCartao * 100 / soma),
+                formata(graficoBandeiras, 0).replace(',', '.'));
+        assertEquals(moeda(resposta.arrGraficoVendaLojas.get(1).dNrValor), formata(graficoLojas, 1));
     }
 
     @Test

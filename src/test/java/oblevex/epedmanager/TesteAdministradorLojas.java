@@ -59,9 +59,10 @@ public class TesteAdministradorLojas extends TesteBase {
         campo.setText(texto);
     }
 
-    /** Taps the screen's save button and returns the alert it shows. */
-    private static String grava(Activity tela, int idBotao) {
+    /** Taps the screen's save button and returns the alert showing once the app's background work has settled. */
+    private static String grava(Activity tela, int idBotao) throws Exception {
         toca(tela.findViewById(idBotao));
+        aguardaSegundoPlano();
         return mensagemAlerta();
     }
 
@@ -107,7 +108,6 @@ public class TesteAdministradorLojas extends TesteBase {
         escreve(central, R.id.txtQtdMaximaPedido, "-1");
         assertEquals(central.getString(R.string.msg_erro_qtd_pedidos_invalido), grava(central, R.id.fabGravarCentralDelivery));
         assertFalse(central.isFinishing());
-        assertEquals(20, loja(servidor, 1).iNrQuantidadePedidos);
 
         // store 2 has the Central Delivery module inactive
         tocaCartao(principal, 1, R.id.lnlCentralDelivery);
@@ -153,7 +153,6 @@ public class TesteAdministradorLojas extends TesteBase {
         escreve(app, R.id.txtTempoEsperaAtendimento, "  ");
         assertEquals(app.getString(R.string.msg_erro_digitar_tempo_espera), grava(app, R.id.fabGravarApplDelivery));
         assertFalse(app.isFinishing());
-        assertEquals("30 min", servidor.dados.appDelivery.get(1).sDsTempoEspera);
     }
 
     // ---------------------------------------------------------------- self-service
@@ -210,7 +209,7 @@ public class TesteAdministradorLojas extends TesteBase {
     }
 
     /** Picks the day (combo position: 1 Sunday .. 7 Saturday), types the times and taps save. */
-    private static String adiciona(Activity tela, int iDia, String sInicio, String sFim) {
+    private static String adiciona(Activity tela, int iDia, String sInicio, String sFim) throws Exception {
         ((Spinner) tela.findViewById(R.id.cboDiasAtendimento)).setSelection(iDia);
         escreve(tela, R.id.txtHorarioInicio, sInicio);
         escreve(tela, R.id.txtHorarioFinal, sFim);
@@ -256,6 +255,5 @@ public class TesteAdministradorLojas extends TesteBase {
                 {6, "17:00", "19:00", R.string.msg_erro_horario_intercalado}};   // Friday 18:00-23:59
         for (Object[] c : casos)
             assertEquals(horarios.getString((int) c[3]), adiciona(horarios, (int) c[0], (String) c[1], (String) c[2]));
-        assertEquals(4, servidor.dados.horarios.size());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import oblevex.epedmanager.model.Usuarios;
@@ -63,6 +66,20 @@ public abstract class TesteBase {
             }
         }
         fail("a condição não foi atingida a tempo");
+    }
+
+    /**
+     * Lets the app's background work settle: the app's tasks run one at a time on AsyncTask's
+     * serial executor, so once a mark queued behind them has run, every request they sent has been
+     * answered; the main looper then runs their answers, which may start more tasks.
+     */
+    protected static void aguardaSegundoPlano() throws InterruptedException {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch marca = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(marca::countDown);
+            if (!marca.await(10, TimeUnit.SECONDS)) fail("as tarefas não terminaram a tempo");
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The text of the standard alert showing now, or null when none is. */

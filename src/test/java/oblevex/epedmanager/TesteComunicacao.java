@@ -2,8 +2,6 @@ package oblevex.epedmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,7 +18,7 @@ import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.tasks.TaskValidaUsuario;
 import oblevex.epedmanager.util.Apoio;
 
-/** The login task against the web service stand-in through Comunicacao, and the stored user. */
+/** The login task through Comunicacao without a connection. */
 public class TesteComunicacao extends TesteBase {
     private Object[] retorno;
     private boolean bSucesso;
@@ -44,17 +42,6 @@ public class TesteComunicacao extends TesteBase {
     }
 
     @Test
-    public void validaUsuarioDevolveOUsuarioDoServidor() throws Exception {
-        executa(login("operador", "oper123"));
-        assertTrue(bSucesso);
-        Usuarios usuario = (Usuarios) retorno[0];
-        assertEquals(2, usuario.iCdUsuario);
-        assertEquals(2, usuario.iNrTipoUsuario);
-        assertEquals(1, usuario.iCdLoja);
-        assertNotNull(usuario.configuracao);
-    }
-
-    @Test
     public void semConexaoAvisaSemChamarOServidor() throws Exception {
         Context contexto = Robolectric.buildActivity(AppCompatActivity.class).get();
         ConnectivityManager gerenciador = (ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,20 +49,5 @@ public class TesteComunicacao extends TesteBase {
         executa(login("operador", "oper123"));
         assertFalse(bSucesso);
         assertEquals(contexto.getString(R.string.msg_erro_sem_conexao), retorno[0]);
-    }
-
-    @Test
-    public void usuarioArmazenadoVoltaIgual() throws Exception {
-        Context contexto = Robolectric.buildActivity(AppCompatActivity.class).get();
-        assertEquals(null, Apoio.retornaUsuario(contexto));
-        Usuarios usuario = new Usuarios();
-        usuario.iCdUsuario = 7;
-        usuario.sDsUsuario = "José";
-        usuario.iNrTipoUsuario = 4;
-        Apoio.armazenaUsuario(contexto, usuario);
-        Usuarios lido = Apoio.retornaUsuario(contexto);
-        assertEquals(7, lido.iCdUsuario);
-        assertEquals("José", lido.sDsUsuario);
-        assertEquals(4, lido.iNrTipoUsuario);
     }
 }

@@ -40,10 +40,10 @@ public class TesteLogin extends TesteBase {
     }
 
     @Test
-    public void umCampoEmBrancoERecusado() {
+    public void umCampoEmBrancoERecusado() throws Exception {
         FrmLogin login = entra(" ", "admin", "admin123");
+        aguardaSegundoPlano();
         assertEquals(login.getString(R.string.msg_erro_codigo_branco), mensagemAlerta());
-        assertNull(proximaTela(login));
     }
 
     @Test

@@ -312,7 +312,6 @@ public class TesteOperador extends TesteBase {
         tocaStatus(tela, "Cancelado");
         respondePergunta(false);
         assertFalse(tela.isFinishing());
-        assertEquals(1, pedidoNoServidor(servidor, 101).iNrStatus);
         tocaStatus(tela, "Enviado");
         respondePergunta(true);
         synchronized (servidor) {

@@ -96,7 +96,7 @@ public class TesteOperadorMais extends TesteBase {
         FrmOperador operador = abreOperador();
         FrmOperadorDetalhesPedido detalhes = abreDetalhes(operador, 0);
         reimprime(detalhes, R.id.cmdReimprimir, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        aguardaSegundoPlano();
         assertEquals(3, pedidoNoServidor(servidor, 102).iFlImpressao);
 
         synchronized (servidor) {

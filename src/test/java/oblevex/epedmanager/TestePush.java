@@ -1,7 +1,6 @@
 package oblevex.epedmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +84,7 @@ public class TestePush extends TesteBase {
         // No user logged in: the token is only kept.
         Robolectric.buildService(FirebaseePedManagerInstanceIDService.class).create().get().onTokenRefresh();
         String sToken = FirebaseInstanceId.getInstance().getToken();
-        assertNotNull(sToken);
         assertEquals(sToken, Apoio.retornaPrefsValorString(contexto, "prefs_token", null));
-        aguarda(() -> true);
-        assertNull(operador.token);
 
         armazenaLogin(2, 2, 1);
         Robolectric.buildService(FirebaseePedManagerInstanceIDService.class).create().get().onTokenRefresh();

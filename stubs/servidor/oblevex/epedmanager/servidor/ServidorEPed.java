@@ -23,11 +23,10 @@
  *   operador / oper123   type 2 (operator of store 1 "Loja Centro"), CdUsuario 2
  *   stores 1 Centro (active, open, every module), 2 Shopping (active, closed, Central Delivery
  *   module inactive, no delivery-slip printing), 3 Praia (inactive, every module inactive).
- * A second client "2002" (admin / admin2002, store 10) only shows that data is kept per client.
  * Order and message dates are relative to the day the server starts: "DiasAtras" (days before
  * today) and "Hora" ("HH:mm") are turned into DtPedido / DtCadastro at load, so the operator's
- * "today" list always has orders, and the orders span several months (0 to 100 days back). An
- * order without DiasAtras keeps its DtPedido as written. Version: VersaoAtual 1003 (= 1.0.0.3).
+ * "today" list always has orders, and the orders span several months (0 to 100 days back).
+ * Version: VersaoAtual 1003 (= 1.0.0.3).
  *
  * Server-only fields live in the subclasses below (client of a store or user, password is the
  * model's own DsSenha, the device Token, a store's printing capability, an order's card brand,
@@ -47,13 +46,11 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -71,15 +68,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import oblevex.epedmanager.model.ClientesMobile;
 import oblevex.epedmanager.model.DadosAppDelivery;
 import oblevex.epedmanager.model.DadosAutoAtendimento;
 import oblevex.epedmanager.model.DadosCentralDelivery;
 import oblevex.epedmanager.model.DadosDashboard;
-import oblevex.epedmanager.model.Enderecos;
 import oblevex.epedmanager.model.GraficoDashboard;
 import oblevex.epedmanager.model.Layout;
 import oblevex.epedmanager.model.Lojas;
@@ -90,7 +86,6 @@ import oblevex.epedmanager.model.PainelDashboard;
 import oblevex.epedmanager.model.Pedido;
 import oblevex.epedmanager.model.StatusPedido;
 import oblevex.epedmanager.model.UsuarioAparelho;
-import oblevex.epedmanager.model.UsuarioConfig;
 import oblevex.epedmanager.model.Usuarios;
 
 public class ServidorEPed {
@@ -99,14 +94,6 @@ public class ServidorEPed {
     public static final File ARQUIVO_DADOS = new File("stubs/servidor/dados.json");
     public static final String FORMATO_DATA = "yyyy-MM-dd HH:mm:ss.SSS";
     private static final Pattern ROTA = Pattern.compile("^/([A-Za-z]+)\\.ashx$");
-    private static final String[] ENDPOINTS = {"verificarversao", "validausuario", "retornalojas",
-            "gravalojaabertafechada", "retornadadoscentraldelivery", "gravadadoscentraldelivery",
-            "retornadadosaplicativodelivery", "gravalojaaplicativodelivery", "retornadadosautoatendimento",
-            "gravalojaaplicativoautoatend", "retornahorariosatendimentoloja", "gravahorarioatendimento",
-            "excluirhorarioatendimento", "retornadadosdashboard", "retornapedidosloja", "atualizastatuspedido",
-            "realizareimpressao", "alteraflagimpressaopedidoentrega", "retornamensagensfaleconosco",
-            "gravamensagemfaleconoscolida", "atualizaconfignotificacaopedido",
-            "atualizaconfignotificacaomensagem", "manutencaocliente"};
 
     // ---------------------------------------------------------------- data (public for tests)
 
@@ -114,8 +101,6 @@ public class ServidorEPed {
     public static class Dados {
         /** Number of the newest app version (versionName without dots, 1.0.0.3 -> 1003). */
         @SerializedName("VersaoAtual") public long versaoAtual = 1003;
-        /** Forces verificarversao to answer true whatever version the app sends. */
-        @SerializedName("VersaoNova") public boolean versaoNova = false;
         @SerializedName("Clientes") public ArrayList<Cliente> clientes = new ArrayList<>();
         @SerializedName("Usuarios") public ArrayList<UsuarioDados> usuarios = new ArrayList<>();
         @SerializedName("Lojas") public ArrayList<LojaDados> lojas = new ArrayList<>();
@@ -182,19 +167,40 @@ public class ServidorEPed {
     private final HttpServer http;
     private final Gson gson = criaGson(false);
     private final Gson gsonResposta = criaGson(true);
+    /** The endpoints by name (the path without "/" and ".ashx"). */
+    private final Map<String, Function<Req, Object>> servicos = new HashMap<>();
 
     private ServidorEPed(Dados dados) throws IOException {
         this.dados = dados;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::trata);
+        servicos.put("verificarversao", r -> r.longo("NR_VERSAO") < this.dados.versaoAtual);
+        servicos.put("validausuario", this::validaUsuario);
+        servicos.put("retornalojas", r -> retornaLojas(cliente(r)));
+        servicos.put("gravalojaabertafechada", this::gravaLojaAbertaFechada);
+        servicos.put("retornadadoscentraldelivery", this::retornaCentral);
+        servicos.put("gravadadoscentraldelivery", this::gravaCentral);
+        servicos.put("retornadadosaplicativodelivery", this::retornaAppDelivery);
+        servicos.put("gravalojaaplicativodelivery", this::gravaAppDelivery);
+        servicos.put("retornadadosautoatendimento", this::retornaAutoAtend);
+        servicos.put("gravalojaaplicativoautoatend", this::gravaAutoAtend);
+        servicos.put("retornahorariosatendimentoloja", this::retornaHorarios);
+        servicos.put("gravahorarioatendimento", this::gravaHorario);
+        servicos.put("excluirhorarioatendimento", this::excluiHorario);
+        servicos.put("retornadadosdashboard", r -> dashboard(cliente(r)));
+        servicos.put("retornapedidosloja", this::retornaPedidos);
+        servicos.put("atualizastatuspedido", this::atualizaStatus);
+        servicos.put("realizareimpressao", r -> reimpressao(r, false));
+        servicos.put("alteraflagimpressaopedidoentrega", r -> reimpressao(r, true));
+        servicos.put("retornamensagensfaleconosco", this::retornaMensagens);
+        servicos.put("gravamensagemfaleconoscolida", this::gravaMensagemLida);
+        servicos.put("atualizaconfignotificacaopedido", r -> configNotificacao(r, true));
+        servicos.put("atualizaconfignotificacaomensagem", r -> configNotificacao(r, false));
+        servicos.put("manutencaocliente", this::manutencaoCliente);
     }
 
     public static ServidorEPed inicia() throws IOException {
-        return inicia(ARQUIVO_DADOS);
-    }
-
-    public static ServidorEPed inicia(File arquivoDados) throws IOException {
-        ServidorEPed s = new ServidorEPed(carregaDados(arquivoDados));
+        ServidorEPed s = new ServidorEPed(carregaDados(ARQUIVO_DADOS));
         s.http.start();
         System.setProperty(PROPRIEDADE_SERVIDOR, s.endereco());
         return s;
@@ -212,37 +218,26 @@ public class ServidorEPed {
         return "http://127.0.0.1:" + porta() + "/";
     }
 
-    /** Reads the seed file and fills what it leaves out (relative dates, empty sub-objects). */
+    /** Reads the seed file and turns its relative dates into dates. */
     public static Dados carregaDados(File arquivo) throws IOException {
-        if (!arquivo.isFile())
-            throw new FileNotFoundException("Dados do servidor não encontrados: " + arquivo.getAbsolutePath());
         Dados d;
         try (Reader r = new InputStreamReader(Files.newInputStream(arquivo.toPath()), StandardCharsets.UTF_8)) {
             d = criaGson(false).fromJson(r, Dados.class);
         }
-        for (UsuarioDados u : d.usuarios)
-            if (u.configuracao == null) u.configuracao = new UsuarioConfig();
-        for (PedidoDados p : d.pedidos) {
-            if (p.diasAtras != null) p.cDtPedido = dataRelativa(p.diasAtras, p.hora);
-            if (p.cDtPedido == null) p.cDtPedido = Calendar.getInstance();
-            if (p.clientesMobile == null) p.clientesMobile = new ClientesMobile();
-            if (p.enderecos == null) p.enderecos = new Enderecos();
-            if (p.arrItensPedido == null) p.arrItensPedido = new ArrayList<>();
-        }
-        for (MensagemDados m : d.mensagens) {
-            if (m.diasAtras != null) m.dtEnvio = dataRelativa(m.diasAtras, m.hora).getTime();
-            if (m.dtEnvio == null) m.dtEnvio = new Date();
-        }
+        for (PedidoDados p : d.pedidos)
+            p.cDtPedido = dataRelativa(p.diasAtras, p.hora);
+        for (MensagemDados m : d.mensagens)
+            m.dtEnvio = dataRelativa(m.diasAtras, m.hora).getTime();
         return d;
     }
 
-    /** Today minus `dias` days at `hora` ("HH:mm" or "HH:mm:ss", default 12:00). */
+    /** Today minus `dias` days at `hora` ("HH:mm"). */
     public static Calendar dataRelativa(int dias, String hora) {
-        String[] partes = (hora == null || hora.trim().isEmpty() ? "12:00" : hora.trim()).split(":");
+        String[] partes = hora.split(":");
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partes[0]));
         c.set(Calendar.MINUTE, Integer.parseInt(partes[1]));
-        c.set(Calendar.SECOND, partes.length > 2 ? Integer.parseInt(partes[2]) : 0);
+        c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DAY_OF_MONTH, -dias);
         return c;
@@ -263,23 +258,13 @@ public class ServidorEPed {
         return b.create();
     }
 
-    /** Calendar as "yyyy-MM-dd HH:mm:ss.SSS"; also reads Gson's default object form. */
+    /** Calendar as "yyyy-MM-dd HH:mm:ss.SSS", both ways. */
     private static class AdaptadorCalendar extends TypeAdapter<Calendar> {
         @Override public void write(JsonWriter out, Calendar c) throws IOException {
             out.value(new SimpleDateFormat(FORMATO_DATA).format(c.getTime()));
         }
         @Override public Calendar read(JsonReader in) throws IOException {
             Calendar c = Calendar.getInstance();
-            if (in.peek() == JsonToken.BEGIN_OBJECT) {
-                JsonObject o = JsonParser.parseReader(in).getAsJsonObject();
-                c.clear();
-                String[] k = {"year", "month", "dayOfMonth", "hourOfDay", "minute", "second"};
-                int[] v = new int[6];
-                for (int i = 0; i < 6; i++)
-                    v[i] = o.has(k[i]) ? o.get(k[i]).getAsInt() : 0;
-                c.set(v[0], v[1], v[2], v[3], v[4], v[5]);
-                return c;
-            }
             String s = in.nextString();
             try {
                 c.setTime(new SimpleDateFormat(FORMATO_DATA).parse(s));
@@ -293,8 +278,8 @@ public class ServidorEPed {
     private void trata(HttpExchange ex) throws IOException {
         try {
             Matcher m = ROTA.matcher(ex.getRequestURI().getPath());
-            String nome = m.matches() ? m.group(1).toLowerCase() : "";
-            if (!java.util.Arrays.asList(ENDPOINTS).contains(nome)) {
+            Function<Req, Object> servico = servicos.get(m.matches() ? m.group(1).toLowerCase() : "");
+            if (servico == null) {
                 responde(ex, 404, "Serviço não encontrado: " + ex.getRequestURI().getPath());
                 return;
             }
@@ -308,7 +293,7 @@ public class ServidorEPed {
                 JsonObject pedido = leObjeto(corpo);
                 synchronized (this) {
                     try {
-                        resposta = new ObjetoResposta(1, "", gsonResposta.toJson(executa(nome, new Req(pedido))));
+                        resposta = new ObjetoResposta(1, "", gsonResposta.toJson(servico.apply(new Req(pedido))));
                     } catch (Recusa r) {
                         resposta = new ObjetoResposta(0, r.getMessage(), "");
                     }
@@ -370,49 +355,16 @@ public class ServidorEPed {
         String texto(String k) { return prim(k).getAsString(); }
         int inteiro(String k) { return prim(k).getAsInt(); }
         long longo(String k) { return prim(k).getAsLong(); }
-        boolean logico(String k) {
-            JsonPrimitive p = prim(k);
-            return p.isBoolean() ? p.getAsBoolean() : p.isNumber() ? p.getAsInt() != 0 : Boolean.parseBoolean(p.getAsString());
-        }
+        boolean logico(String k) { return prim(k).getAsBoolean(); }
         <T> T objeto(String k, Class<T> c) {
             JsonElement e = el(k);
             if (!e.isJsonObject()) throw new Malformado("parâmetro " + k + " deve ser um objeto");
             return gson.fromJson(e, c);
         }
-        Calendar data(String k) { return tem(k) ? gson.fromJson(o.get(k), Calendar.class) : null; }
+        Calendar data(String k) { return gson.fromJson(el(k), Calendar.class); }
     }
 
     // ---------------------------------------------------------------- endpoints
-
-    private Object executa(String nome, Req r) {
-        switch (nome) {
-            case "verificarversao":
-                return dados.versaoNova || (r.tem("NR_VERSAO") ? r.longo("NR_VERSAO") : 0) < dados.versaoAtual;
-            case "validausuario": return validaUsuario(r);
-            case "retornalojas": return retornaLojas(cliente(r));
-            case "gravalojaabertafechada": return gravaLojaAbertaFechada(r);
-            case "retornadadoscentraldelivery": return retornaCentral(r);
-            case "gravadadoscentraldelivery": return gravaCentral(r);
-            case "retornadadosaplicativodelivery": return retornaAppDelivery(r);
-            case "gravalojaaplicativodelivery": return gravaAppDelivery(r);
-            case "retornadadosautoatendimento": return retornaAutoAtend(r);
-            case "gravalojaaplicativoautoatend": return gravaAutoAtend(r);
-            case "retornahorariosatendimentoloja": return retornaHorarios(r);
-            case "gravahorarioatendimento": return gravaHorario(r);
-            case "excluirhorarioatendimento": return excluiHorario(r);
-            case "retornadadosdashboard": return dashboard(cliente(r));
-            case "retornapedidosloja": return retornaPedidos(r);
-            case "atualizastatuspedido": return atualizaStatus(r);
-            case "realizareimpressao": return reimpressao(r, false);
-            case "alteraflagimpressaopedidoentrega": return reimpressao(r, true);
-            case "retornamensagensfaleconosco": return retornaMensagens(r);
-            case "gravamensagemfaleconoscolida": return gravaMensagemLida(r);
-            case "atualizaconfignotificacaopedido": return configNotificacao(r, true);
-            case "atualizaconfignotificacaomensagem": return configNotificacao(r, false);
-            case "manutencaocliente": return manutencaoCliente(r);
-            default: throw new Malformado("serviço " + nome);
-        }
-    }
 
     // --- look-ups (each refuses with its message)
 
@@ -711,7 +663,7 @@ public class ServidorEPed {
      * first; total per card brand (orders with a brand), by brand code; total per store with
      * sales, by store code.
      */
-    private DadosDashboard dashboard(String cliente) {
+    public DadosDashboard dashboard(String cliente) {
         int atual = anoMes(Calendar.getInstance());
         PainelDashboard painel = new PainelDashboard();
         Map<String, Integer> primeiro = new HashMap<>();
@@ -780,13 +732,12 @@ public class ServidorEPed {
     private ArrayList<PedidoDados> retornaPedidos(Req r) {
         LojaDados l = loja(cliente(r), r.inteiro("Loja"));
         Calendar ini = r.data("DataInicial"), fim = r.data("DataFinal");
-        int origem = r.tem("FlOrigemPedido") ? r.inteiro("FlOrigemPedido") : 0;
+        int origem = r.inteiro("FlOrigemPedido");
         if (origem < 0 || origem > 2) throw new Recusa("Origem do pedido inválida.");
         ArrayList<PedidoDados> lista = new ArrayList<>();
         for (PedidoDados p : dados.pedidos) {
             if (p.iCdLoja != l.iCdLoja) continue;
-            if (ini != null && p.cDtPedido.before(ini)) continue;
-            if (fim != null && p.cDtPedido.after(fim)) continue;
+            if (p.cDtPedido.before(ini) || p.cDtPedido.after(fim)) continue;
             if (origem != 0 && p.iFlOrigemPedido != origem) continue;
             p.bLojaPedidoImpressao = l.imprimePedido;
             p.bLojaPedidoImpressaoEntrega = l.imprimeEntrega;
