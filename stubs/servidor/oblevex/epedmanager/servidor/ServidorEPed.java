@@ -14,9 +14,8 @@
  * Protocol: POST /<name>.ashx with body ObjetoEnvio {"Objeto": "<request map as JSON text>",
  * "Versao", "Plataforma", "FlIdioma"}; the answer is always HTTP 200 with ObjetoResposta
  * {"Codigo": 1, "Mensagem": "", "Objeto": "<JSON text>"} on success or {"Codigo": 0, "Mensagem":
- * "<Portuguese reason>", "Objeto": ""} on a refusal. An unknown endpoint is HTTP 404, a method
- * other than POST 405, an unreadable body or Objeto, a missing required key or a value of the
- * wrong type 400. Dates travel as "yyyy-MM-dd HH:mm:ss.SSS" (Calendar and Date alike).
+ * "<Portuguese reason>", "Objeto": ""} on a refusal; an error in the server is HTTP 500.
+ * Dates travel as "yyyy-MM-dd HH:mm:ss.SSS" (Calendar and Date alike).
  *
  * Seed data (dados.json), client code "1001" (Pizzaria Exemplo):
  *   admin    / admin123  type 1 (administrator), CdUsuario 1
@@ -69,8 +68,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import oblevex.epedmanager.model.DadosAppDelivery;
 import oblevex.epedmanager.model.DadosAutoAtendimento;
@@ -93,7 +90,6 @@ public class ServidorEPed {
     public static final String PROPRIEDADE_SERVIDOR = "epedmanager.servidor";
     public static final File ARQUIVO_DADOS = new File("stubs/servidor/dados.json");
     public static final String FORMATO_DATA = "yyyy-MM-dd HH:mm:ss.SSS";
-    private static final Pattern ROTA = Pattern.compile("^/([A-Za-z]+)\\.ashx$");
 
     // ---------------------------------------------------------------- data (public for tests)
 
@@ -154,11 +150,6 @@ public class ServidorEPed {
     /** A refusal: answered as Codigo 0 with this message. */
     public static class Recusa extends RuntimeException {
         public Recusa(String mensagem) { super(mensagem); }
-    }
-
-    /** A request that cannot be read: answered as HTTP 400. */
-    private static class Malformado extends RuntimeException {
-        Malformado(String mensagem) { super(mensagem); }
     }
 
     // ---------------------------------------------------------------- server
@@ -277,32 +268,17 @@ public class ServidorEPed {
 
     private void trata(HttpExchange ex) throws IOException {
         try {
-            Matcher m = ROTA.matcher(ex.getRequestURI().getPath());
-            Function<Req, Object> servico = servicos.get(m.matches() ? m.group(1).toLowerCase() : "");
-            if (servico == null) {
-                responde(ex, 404, "Serviço não encontrado: " + ex.getRequestURI().getPath());
-                return;
-            }
-            if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                responde(ex, 405, "Use POST.");
-                return;
-            }
+            String nome = ex.getRequestURI().getPath();
+            Function<Req, Object> servico = servicos.get(nome.substring(1, nome.length() - ".ashx".length()));
             String corpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             ObjetoResposta resposta;
-            try {
-                JsonObject pedido = leObjeto(corpo);
-                synchronized (this) {
-                    try {
-                        resposta = new ObjetoResposta(1, "", gsonResposta.toJson(servico.apply(new Req(pedido))));
-                    } catch (Recusa r) {
-                        resposta = new ObjetoResposta(0, r.getMessage(), "");
-                    }
+            JsonObject pedido = leObjeto(corpo);
+            synchronized (this) {
+                try {
+                    resposta = new ObjetoResposta(1, "", gsonResposta.toJson(servico.apply(new Req(pedido))));
+                } catch (Recusa r) {
+                    resposta = new ObjetoResposta(0, r.getMessage(), "");
                 }
-            } catch (Malformado | com.google.gson.JsonParseException | IllegalStateException
-                     | NumberFormatException | UnsupportedOperationException e) {
-                // a missing key, or a value of another type than the app sends
-                responde(ex, 400, "Requisição inválida: " + e.getMessage());
-                return;
             }
             responde(ex, 200, gson.toJson(resposta));
         } catch (Exception e) {
@@ -325,42 +301,22 @@ public class ServidorEPed {
 
     /** ObjetoEnvio body -> the request map (Objeto parsed a second time). */
     private static JsonObject leObjeto(String corpo) {
-        try {
-            JsonElement env = JsonParser.parseString(corpo);
-            if (!env.isJsonObject() || !env.getAsJsonObject().has("Objeto"))
-                throw new Malformado("corpo sem Objeto");
-            JsonElement obj = env.getAsJsonObject().get("Objeto");
-            if (obj.isJsonPrimitive()) obj = JsonParser.parseString(obj.getAsString());
-            if (!obj.isJsonObject()) throw new Malformado("Objeto não é um objeto JSON");
-            return obj.getAsJsonObject();
-        } catch (com.google.gson.JsonParseException e) {
-            throw new Malformado("JSON inválido");
-        }
+        String objeto = JsonParser.parseString(corpo).getAsJsonObject().get("Objeto").getAsString();
+        return JsonParser.parseString(objeto).getAsJsonObject();
     }
 
-    /** Typed access to the request map; a missing key or wrong type is a Malformado (400). */
+    /** Typed access to the request map. */
     private class Req {
         final JsonObject o;
         Req(JsonObject o) { this.o = o; }
         boolean tem(String k) { return o.has(k) && !o.get(k).isJsonNull(); }
-        JsonElement el(String k) {
-            if (!tem(k)) throw new Malformado("parâmetro " + k + " ausente");
-            return o.get(k);
-        }
-        JsonPrimitive prim(String k) {
-            JsonElement e = el(k);
-            if (!e.isJsonPrimitive()) throw new Malformado("parâmetro " + k + " deve ser um valor simples");
-            return e.getAsJsonPrimitive();
-        }
+        JsonElement el(String k) { return o.get(k); }
+        JsonPrimitive prim(String k) { return el(k).getAsJsonPrimitive(); }
         String texto(String k) { return prim(k).getAsString(); }
         int inteiro(String k) { return prim(k).getAsInt(); }
         long longo(String k) { return prim(k).getAsLong(); }
         boolean logico(String k) { return prim(k).getAsBoolean(); }
-        <T> T objeto(String k, Class<T> c) {
-            JsonElement e = el(k);
-            if (!e.isJsonObject()) throw new Malformado("parâmetro " + k + " deve ser um objeto");
-            return gson.fromJson(e, c);
-        }
+        <T> T objeto(String k, Class<T> c) { return gson.fromJson(el(k), c); }
         Calendar data(String k) { return gson.fromJson(el(k), Calendar.class); }
     }
 
