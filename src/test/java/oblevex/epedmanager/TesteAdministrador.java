@@ -248,9 +248,17 @@ public class TesteAdministrador extends TesteBase {
     public void oSomDasMensagensEGravadoNoServidor() throws Exception {
         armazenaLogin(1, 1, 0);
         Apoio.gravaPrefsValorBoolean(RuntimeEnvironment.getApplication(), "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", true);
+        // Opening the screen sends nothing, so a server that would refuse leaves the switch as stored.
+        synchronized (servidor) {
+            servidor.dados.usuarios.get(0).iCdUsuario = 99;
+        }
         FrmPrincipalConfiguracoes config = abreProxima(tocaOpcaoMais(0), FrmPrincipalConfiguracoes.class);
         Switch som = config.findViewById(R.id.swtEfeitosSonoros);
+        aguardaSegundoPlano();
         assertTrue(som.isChecked());
+        synchronized (servidor) {
+            servidor.dados.usuarios.get(0).iCdUsuario = 1;
+        }
 
         toca(som);
         aguardaTarefa();
@@ -269,8 +277,11 @@ public class TesteAdministrador extends TesteBase {
 
     @Test
     public void abrirUmaMensagemAMarcaComoLida() throws Exception {
+        servidor.dados.mensagens.get(2).sDsUsuario = "";
         FrmNotificacoes mensagens = abreProxima(tocaOpcaoMais(1), FrmNotificacoes.class);
         assertEquals(3, linhas(mensagens, R.id.rcvNotificacoes));
+        assertEquals("", texto(linha(mensagens, R.id.rcvNotificacoes, 1), R.id.lblIniciais));
+        assertNull(alertaAberto());   // a message without a name is listed like the others
         View maria = linha(mensagens, R.id.rcvNotificacoes, 0);
         assertEquals("Maria Souza", texto(maria, R.id.lblNomeCliente));
         assertEquals("Loja Centro", texto(maria, R.id.lblNomeLoja));

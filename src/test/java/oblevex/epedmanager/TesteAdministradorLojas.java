@@ -252,7 +252,8 @@ public class TesteAdministradorLojas extends TesteBase {
                 {4, "10:00", "ab:cd", R.string.msg_erro_horario_final_invalido},
                 {4, "10:00", "10:00", R.string.msg_erro_horario_inicial_igual_final_invalido},
                 {4, "12:00", "10:00", R.string.msg_erro_horario_inicial_maior_final_invalido},
-                {6, "17:00", "19:00", R.string.msg_erro_horario_intercalado}};   // Friday 18:00-23:59
+                {6, "17:00", "19:00", R.string.msg_erro_horario_intercalado},    // Friday 18:00-23:59
+                {6, "17:00", "23:59", R.string.msg_erro_horario_intercalado}};
         for (Object[] c : casos)
             assertEquals(horarios.getString((int) c[3]), adiciona(horarios, (int) c[0], (String) c[1], (String) c[2]));
     }

@@ -140,6 +140,7 @@ public class TesteOperador extends TesteBase {
         synchronized (servidor) {
             pedidoNoServidor(servidor, 103).cDtPedido = ServidorEPed.dataRelativa(0, "00:30");
             pedidoNoServidor(servidor, 101).iNrStatus = 3;
+            pedidoNoServidor(servidor, 101).dNrDesconto = 2.0;
         }
         puxa(operador, R.id.swpAtualizarPedidos);
         aguardaTarefa();
@@ -150,6 +151,13 @@ public class TesteOperador extends TesteBase {
         assertEquals("Troco para " + moeda(100.00), texto(comDesconto, R.id.lblTroco));
         assertEquals("Expedido", texto(expedido, R.id.lblStatusIntegracao));
         assertEquals(cor(operador, R.color.cor_azul_card_pedidos), expedido.getBackground().getColorFilter());
+        assertTrue(visivel(expedido, R.id.lnlDesconto));   // a discount shows without change too
+
+        // A row reused from an order without discount shows the next one's discount.
+        RecyclerView lista = operador.findViewById(R.id.rcvPedidos);
+        RecyclerView.ViewHolder reusada = lista.getChildViewHolder(pedido(operador, 0));
+        lista.getAdapter().bindViewHolder(reusada, 2);
+        assertTrue(visivel(reusada.itemView, R.id.lnlDesconto));
     }
 
     @Test
@@ -288,13 +296,19 @@ public class TesteOperador extends TesteBase {
     public void trocarOStatusAposAPerguntaGravaEAListaMostra() throws Exception {
         FrmOperador operador = abreOperador();
         FrmTrocarStatus tela = abreTrocaStatus(operador, 1);
+        // A push reloads the list meanwhile, with a new order above the one being changed.
+        synchronized (servidor) {
+            pedidoNoServidor(servidor, 103).cDtPedido = ServidorEPed.dataRelativa(0, "00:30");
+        }
+        operador.sendBroadcast(new Intent("oblevex.epedmanager.EVENTO_PUSH"));
+        aguarda(() -> pedidos(operador).size() == 3);
         tocaStatus(tela, "Expedido");
         assertEquals("Deseja trocar o status do pedido para Expedido?", mensagemAlerta());
         respondePergunta(true);
         devolve(operador, tela);
         aguardaTarefa();
         assertEquals(3, pedidoNoServidor(servidor, 101).iNrStatus);
-        assertEquals("Expedido", texto(pedido(operador, 1), R.id.lblStatusIntegracao));
+        assertEquals("Expedido", texto(pedido(operador, 2), R.id.lblStatusIntegracao));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class TesteOperadorMais extends TesteBase {
 
     @Test
     public void osDetalhesMostramValoresEnderecoEItens() throws Exception {
+        pedidoNoServidor(servidor, 101).arrItensPedido.get(1).sDsObservacao = " , ";
         FrmOperadorDetalhesPedido detalhes = abreDetalhes(abreOperador(), 1);
         View tela = detalhes.getWindow().getDecorView();
         assertEquals("Pedido 101", detalhes.getSupportActionBar().getTitle());
@@ -122,13 +123,15 @@ public class TesteOperadorMais extends TesteBase {
 
     @Test
     public void aAbaDeMensagensListaAsDaLojaEAbrirUmaNaoLidaMarcaLida() throws Exception {
+        servidor.dados.mensagens.get(1).sDsUsuario = " Ana Pereira";
         RecyclerView lista = abreMensagens(abreOperador());
         assertEquals(2, lista.getAdapter().getItemCount());   // store 2's message is not there
         View maria = linha(lista, 0), ana = linha(lista, 1);
         assertEquals("Maria Souza", texto(maria, R.id.lblNomeCliente));
         assertEquals("Loja Centro", texto(maria, R.id.lblNomeLoja));
         assertEquals("MS", texto(maria, R.id.lblIniciais));
-        assertEquals("Ana Pereira", texto(ana, R.id.lblNomeCliente));
+        assertEquals(" Ana Pereira", texto(ana, R.id.lblNomeCliente));
+        assertEquals("AP", texto(ana, R.id.lblIniciais));
         assertTrue(visivel(maria, R.id.imgNaoLido));
         assertFalse(visivel(ana, R.id.imgNaoLido));
         assertFalse(visivel(maria, R.id.lblMensagem));
@@ -222,6 +225,14 @@ public class TesteOperadorMais extends TesteBase {
         mensagens.performClick();
         aguarda(() -> !mensagens.isChecked());
         assertFalse(prefs("PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO"));
+
+        // Opening the screen sends nothing, so the refusal can't turn the stored switches off.
+        Apoio.gravaPrefsValorBoolean(tela, "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS", true);
+        Apoio.gravaPrefsValorBoolean(tela, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO", true);
+        FrmOperadorConfiguracoes outra = abre(FrmOperadorConfiguracoes.class);
+        aguardaSegundoPlano();
+        assertTrue(((Switch) outra.findViewById(R.id.swtEfeitosSonoros)).isChecked());
+        assertTrue(((Switch) outra.findViewById(R.id.swtEfeitosSonorosFaleConosco)).isChecked());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class TestePush extends TesteBase {
         aguarda(() -> lista.getAdapter().getItemCount() == iPedidos - 1);
         assertEquals("FirebaseEpedManagerPedido", notificacao.getChannelId());
         assertEquals("Novo pedido", notificacao.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(notificacoes().getNotification(0));   // the id comes from the time, not a shared 0
 
         Apoio.gravaPrefsValorBoolean(RuntimeEnvironment.getApplication(), "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO", false);
         assertEquals("FirebaseEpedManagerGeralSem", recebePush("Nova mensagem", null).getChannelId());

@@ -107,9 +107,9 @@ public class AdapterFaleConosco extends RecyclerView.Adapter implements View.OnC
             // The circle behind the initials is always tinted grey, whatever the item holds.
             holderFaleConosco.lnlCirculo.getBackground().setColorFilter(ContextCompat.getColor(this.context, R.color.cor_cinza), PorterDuff.Mode.SRC_ATOP);
             // Initials come from the user name. "Ana Maria Souza" gives "AM", "Ana  Souza" (double
-            // space) gives "AS", "Ana" gives "AN", and "A" gives "A". An empty name, or one
-            // starting with a space, throws at substring, and the catch below reports it.
-            String[] arr = lojasFaleConosco.sDsUsuario.split(" ");
+            // space) gives "AS", "Ana" gives "AN", and "A" gives "A". Leading spaces are ignored,
+            // and an empty name gives no initials.
+            String[] arr = lojasFaleConosco.sDsUsuario.trim().split(" ");
             String sTexto = "";
             if(arr.length >= 2){ //Se tem dois ou mais nomes, concatena o primeiro e o segundo mostrando suas iniciais.
                 sTexto = arr[0].substring(0, 1);
@@ -126,8 +126,8 @@ public class AdapterFaleConosco extends RecyclerView.Adapter implements View.OnC
                 if(arr[0].length() > 1){//Caso possua duas ou mais letras, mostra as duas primeiras.
                     sTexto = arr[0].substring(0, 2);
                 }
-                else{//Caso possua apenas uma, mostra a letra correspondente.
-                    sTexto = arr[0].substring(0, 1);
+                else{//Caso possua apenas uma (ou nenhuma), mostra a letra correspondente.
+                    sTexto = arr[0];
                 }
             }
             holderFaleConosco.lblIniciais.setText(sTexto.toUpperCase());

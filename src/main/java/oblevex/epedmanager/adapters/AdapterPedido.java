@@ -170,7 +170,7 @@ public class AdapterPedido  extends RecyclerView.Adapter
 
             // Only a positive discount is shown. Zero or a negative value takes the else branch.
             if (pedido.dNrDesconto > 0) {
-                vh.lblValorDesconto.setVisibility(View.VISIBLE);
+                vh.lnlDesconto.setVisibility(View.VISIBLE);
                 vh.lblValorDesconto.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrDesconto, context.getString(R.string.tipo_moeda),2));
             }
             else
@@ -186,8 +186,6 @@ public class AdapterPedido  extends RecyclerView.Adapter
             else
             {
                 vh.lblValorTroco.setVisibility(View.GONE);
-                //Ocultando desconto.
-                vh.lnlDesconto.setVisibility(View.GONE);
             }
 
             //Monta o endereço.

@@ -81,8 +81,9 @@ public class AdapterPedidoItens extends RecyclerView.Adapter
             vh.lblQtdItem.setText(String.valueOf(itensPedido.dNrQuantidade.intValue()).concat("x"));
             vh.lblDescItem.setText(itensPedido.sDsNome);
 
-            // sDsObservacao is expected to be non-null. An empty observation hides the label.
-            if(itensPedido.sDsObservacao.length() > 0)
+            // sDsObservacao is expected to be non-null. An observation with nothing but blanks and
+            // commas hides the label.
+            if(itensPedido.sDsObservacao.replace(",", "").trim().length() > 0)
             {
                 String[] sPartesObservacao;
                 // Each comma-separated part is trimmed and put on its own line, and blank parts

@@ -230,8 +230,8 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
     }
 
     /**
-     * Builds an int from the current time as yyMMddHHmm. Every handled language code formats with
-     * pt-BR.
+     * Builds an int from the current time as yMMddHHmm, with the last digit of the year, so it
+     * fits in an int. Every handled language code formats with pt-BR.
      */
     private int geraIDNotificacao() throws Exception {
         Calendar calendar;
@@ -251,9 +251,9 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
 
         calendar = Calendar.getInstance();
 
-        //Id no formato yyMMddHHmm
+        //Id no formato yMMddHHmm (último dígito do ano)
         return Apoio.tryParse(
-                new SimpleDateFormat("yy", locale).format(calendar.getTime()) +
+                new SimpleDateFormat("yy", locale).format(calendar.getTime()).substring(1) +
                         new SimpleDateFormat("MM", locale).format(calendar.getTime()) +
                         new SimpleDateFormat("dd", locale).format(calendar.getTime()) +
                         new SimpleDateFormat("HH", locale).format(calendar.getTime()) +

@@ -357,7 +357,7 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 	private boolean validaCampos() throws Exception
 	{
 		// Verifica lista de layouts
-		if (dadosAppDelivery.arrLayouts == null)
+		if (dadosAppDelivery == null || dadosAppDelivery.arrLayouts == null)
 		{
 			AlertaPadrao alertaPadrao = new AlertaPadrao(FrmAppDelivery.this, null);
 			alertaPadrao.abreDialogoPadrao(getString(R.string.msg_erro_nao_ha_dados), getString(R.string.atencao)).show();

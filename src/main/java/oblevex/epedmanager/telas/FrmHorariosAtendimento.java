@@ -433,6 +433,12 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
         Calendar calendarioHorarioInicial = Calendar.getInstance();
         Calendar calendarioHorarioFinal = Calendar.getInstance();
 
+        //Zera os segundos e milissegundos do instante atual, que o set() mantém
+        calendarioNovoHorarioInicial.clear();
+        calendarioNovoHorarioFinal.clear();
+        calendarioHorarioInicial.clear();
+        calendarioHorarioFinal.clear();
+
         calendarioNovoHorarioInicial.set(2021,1,1, pHorarioInicio.getHours(), pHorarioInicio.getMinutes());
         calendarioNovoHorarioFinal.set(2021,1,1, pHorarioFim.getHours(), pHorarioFim.getMinutes());
 
@@ -444,7 +450,7 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
                 if((calendarioNovoHorarioInicial.after(calendarioHorarioInicial) && calendarioNovoHorarioInicial.before(calendarioHorarioFinal)) ||
                         (calendarioNovoHorarioInicial.equals(calendarioHorarioInicial) && calendarioNovoHorarioFinal.after(calendarioHorarioFinal)) ||
                         (calendarioNovoHorarioFinal.before(calendarioHorarioFinal) && calendarioNovoHorarioFinal.after(calendarioHorarioInicial)) ||
-                        (calendarioNovoHorarioInicial.before(calendarioHorarioInicial) && calendarioNovoHorarioFinal.after(calendarioHorarioFinal)) ||
+                        (calendarioNovoHorarioInicial.before(calendarioHorarioInicial) && !calendarioNovoHorarioFinal.before(calendarioHorarioFinal)) ||
                         (calendarioNovoHorarioFinal.equals(calendarioHorarioInicial) && calendarioNovoHorarioInicial.before(calendarioHorarioInicial))){
                     return true;
                 }

@@ -70,9 +70,13 @@ public class FrmOperadorConfiguracoes extends OblevexActivity implements Compoun
         boolean bSinalNovosPedidos     = Apoio.retornaPrefsValorBoolean(this, "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS");
         boolean bSinalFaleConosco      = Apoio.retornaPrefsValorBoolean(this, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO");
 
-        //Preenche os campos
+        //Preenche os campos sem disparar o listener
+        swtEfeitosSonoros.setOnCheckedChangeListener(null);
+        swtEfeitosSonorosFaleConosco.setOnCheckedChangeListener(null);
         swtEfeitosSonoros.setChecked(bSinalNovosPedidos);
         swtEfeitosSonorosFaleConosco.setChecked(bSinalFaleConosco);
+        swtEfeitosSonoros.setOnCheckedChangeListener(this);
+        swtEfeitosSonorosFaleConosco.setOnCheckedChangeListener(this);
     }
 
     @Override

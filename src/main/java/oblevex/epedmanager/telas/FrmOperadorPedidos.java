@@ -61,10 +61,11 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 	private Calendar cDataFinalFiltroTemp = null,  cDataFinalFiltro = null;
 	private boolean bFiltroAtivo = false;
 	/**
-	 * iPosicaoPedido remembers which row opened the status screen, so the request 7 result can
-	 * find its order. It indexes arrPedidos as it stands when the result arrives.
+	 * pedidoTrocaStatus remembers the order whose row opened the status screen, so the request 7
+	 * result finds it even if a push or a swipe reloaded arrPedidos meanwhile.
 	 */
 	private int iPosicaoPedido = 0, iNrStatus=0, iFlOrigemPedido=0;
+	private Pedido pedidoTrocaStatus = null;
 	
 	//--- Construtor ------------------------------------------------
 	public FrmOperadorPedidos(FrmOperador frmOperador) {
@@ -169,7 +170,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 			}
 		} else if(iRequestCode == 7) {
 			if(iResultCode == Activity.RESULT_OK) {
-				Pedido pedido = arrPedidos.get(iPosicaoPedido);
+				Pedido pedido = pedidoTrocaStatus;
 				
 				iNrStatus = 0;
 				
@@ -204,9 +205,10 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 				if(viewId == R.id.lnlPrincipal)
 					realizExibirItensPedido((int) dados[0]);
 				else if(viewId == R.id.cmdTrocarStatus) {
-					// Kept for the request 7 result, which reads the same row.
+					// The row's order is kept for the request 7 result.
 					iPosicaoPedido = (int) dados[0];
 					Pedido pedido = arrPedidos.get(iPosicaoPedido);
+					pedidoTrocaStatus = pedido;
 					Intent intent = new Intent(frmOperador, FrmTrocarStatus.class);
 					intent.putExtra("STATUS_ATUAL", pedido.iNrStatus);
 					frmOperador.startActivityForResult(intent, 7);

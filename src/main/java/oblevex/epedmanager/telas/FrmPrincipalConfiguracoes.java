@@ -47,7 +47,10 @@ public class FrmPrincipalConfiguracoes extends OblevexActivity implements Compou
 	@Override
 	public void carregaDados() throws Exception {
 		bEmitirEfeitoSonoro = Apoio.retornaPrefsValorBoolean(this, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO");
+		//Preenche o campo sem disparar o listener
+		swtEfeitosSonoros.setOnCheckedChangeListener(null);
 		swtEfeitosSonoros.setChecked(bEmitirEfeitoSonoro);
+		swtEfeitosSonoros.setOnCheckedChangeListener(this);
 	}
 	
 	@Override

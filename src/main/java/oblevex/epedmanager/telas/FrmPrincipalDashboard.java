@@ -224,7 +224,7 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
 
         Apoio.definePadroesGraficoLegendaCores(frmPrincipal, chartBandeiraCartao, dataSet);
 
-        chartVendaMesAMes.setExtraLeftOffset(5);
+        chartBandeiraCartao.setExtraLeftOffset(5);
 
         // Insere os dados no gráfico
         chartBandeiraCartao.setData(data);
@@ -397,6 +397,6 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
 
         dPorcentagem = (dValorBandeira * 100) / dTotal;
 
-        return String.format(new Locale("pt-BR"), "%.2f%s", dPorcentagem, "%");
+        return String.format(new Locale("pt", "BR"), "%.2f%s", dPorcentagem, "%");
     }
 }
