@@ -23,9 +23,9 @@ public class TesteComunicacao extends TesteBase {
     private Object[] retorno;
     private boolean bSucesso;
 
-    private void executa(HashMap<String, Object> pedido) throws Exception {
+    private void executa(HashMap<String, Object> requisicao) throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String sEnvio = Apoio.montaObjetoEnvioJSON(pedido);
+        String sEnvio = Apoio.montaObjetoEnvioJSON(requisicao);
         retorno = null;
         new TaskValidaUsuario(activity, (c, i, s, o) -> { bSucesso = s; retorno = o; }, sEnvio).execute();
         aguarda(() -> retorno != null);
@@ -35,10 +35,10 @@ public class TesteComunicacao extends TesteBase {
         Usuarios usuario = new Usuarios();
         usuario.sDsUsuario = sUsuario;
         usuario.sDsSenha = sSenha;
-        HashMap<String, Object> pedido = new HashMap<>();
-        pedido.put("Usuarios", usuario);
-        pedido.put("Cliente", "1001");
-        return pedido;
+        HashMap<String, Object> requisicao = new HashMap<>();
+        requisicao.put("Usuarios", usuario);
+        requisicao.put("Cliente", "1001");
+        return requisicao;
     }
 
     @Test

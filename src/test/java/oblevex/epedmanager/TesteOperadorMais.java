@@ -156,7 +156,7 @@ public class TesteOperadorMais extends TesteBase {
         aguardaTarefa();
         assertTrue(visivel(linha(lista, 0), R.id.imgNaoLido));
 
-        TesteOperador.puxa(operador, R.id.swpAtualizarFaleConosco);
+        puxa(operador, R.id.swpAtualizarFaleConosco);
         aguardaTarefa();
         assertTrue(visivel(operador.getWindow().getDecorView(), R.id.lblNaoMensagens));
         assertFalse(visivel(operador.getWindow().getDecorView(), R.id.rcvMensagens));

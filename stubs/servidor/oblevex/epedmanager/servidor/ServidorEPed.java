@@ -272,10 +272,10 @@ public class ServidorEPed {
             Function<Req, Object> servico = servicos.get(nome.substring(1, nome.length() - ".ashx".length()));
             String corpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             ObjetoResposta resposta;
-            JsonObject pedido = leObjeto(corpo);
+            JsonObject requisicao = leObjeto(corpo);
             synchronized (this) {
                 try {
-                    resposta = new ObjetoResposta(1, "", gsonResposta.toJson(servico.apply(new Req(pedido))));
+                    resposta = new ObjetoResposta(1, "", gsonResposta.toJson(servico.apply(new Req(requisicao))));
                 } catch (Recusa r) {
                     resposta = new ObjetoResposta(0, r.getMessage(), "");
                 }

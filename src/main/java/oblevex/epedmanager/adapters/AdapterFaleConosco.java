@@ -115,9 +115,9 @@ public class AdapterFaleConosco extends RecyclerView.Adapter implements View.OnC
                 sTexto = arr[0].substring(0, 1);
                 // Empty pieces from repeated spaces are skipped. A letter is always found, because
                 // split drops trailing empty strings, so the last piece is never empty.
-                for (int lcb = 1; lcb < arr.length; lcb++) {
-                    if(arr[lcb].trim().length() > 0) {
-                        sTexto = sTexto + arr[lcb].trim().substring(0, 1);
+                for (int i = 1; i < arr.length; i++) {
+                    if(arr[i].trim().length() > 0) {
+                        sTexto = sTexto + arr[i].trim().substring(0, 1);
                         break;
                     }
                 }

@@ -147,7 +147,7 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 				this.retornoTaskBuscaDadosCentralDelivery(sucesso, retornoTask);
 			}
 			else if(classe == TaskGravaDadosCentralDelivery.class) {
-				this.retornoTaskAtualizaDadosCentralDeivery(sucesso, retornoTask);
+				this.retornoTaskAtualizaDadosCentralDelivery(sucesso, retornoTask);
 			}
 			
 		} catch (Exception e) {
@@ -213,7 +213,7 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 		String sDsLayout = "";
 		String sHintLayout = "";
 
-		//INICIANDO ARRAY COM OS DADOS DE LAYOTS
+		//INICIANDO ARRAY COM OS DADOS DE LAYOUTS
 		this.arrLayoutCentral = dados;
 		
 		int iPosicaoSelecionada = 0;
@@ -379,7 +379,7 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 	 * @param objRetorno
 	 * @throws Exception
 	 */
-	private void retornoTaskAtualizaDadosCentralDeivery(boolean sucesso, Object... objRetorno) throws Exception {
+	private void retornoTaskAtualizaDadosCentralDelivery(boolean sucesso, Object... objRetorno) throws Exception {
 		
 		if(sucesso) {
 			// Closing with RESULT_OK happens only after the save task reports success.

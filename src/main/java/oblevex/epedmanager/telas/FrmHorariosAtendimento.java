@@ -174,10 +174,10 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
 
     public void buscaHorariosAtendimento() throws Exception{
         //Busca dados para preencher a recycler
-        String sMds = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
+        String sCliente = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
 
         HashMap<String, Object> objeto = new HashMap<>();
-        objeto.put("Cliente", sMds);
+        objeto.put("Cliente", sCliente);
         objeto.put("Loja", iCdLoja);
 
         String sObj = Apoio.montaObjetoEnvioJSON(objeto);
@@ -313,20 +313,20 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
     }
 
     private void enviaDadosHorario() throws Exception{
-        String sHorarioInicial, sHorarioFinal, sMds, sObj;
+        String sHorarioInicial, sHorarioFinal, sCliente, sObj;
         int iDia;
 
         //Obtem informacoes nos campos
         sHorarioInicial = txtHorarioInicio.getText().toString();
         sHorarioFinal = txtHorarioFinal.getText().toString();
         iDia = cboDiasAtendimento.getSelectedItemPosition() - 1;
-        sMds = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
+        sCliente = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
 
         HashMap<String, Object> objeto = new HashMap<>();
 
         //Prepara objeto para envio
         objeto.put("Loja", iCdLoja);
-        objeto.put("Cliente", sMds);
+        objeto.put("Cliente", sCliente);
         objeto.put("HoraInicial", sHorarioInicial);
         objeto.put("HoraFinal", sHorarioFinal);
         objeto.put("Dia", iDia);
@@ -365,13 +365,13 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
     }
 
     private void excluiHorarioLoja() throws Exception{
-        String sMds = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
+        String sCliente = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
 
         //Busca o código do horário na lista
         int iCdLojaHorario = arrLojasHorarios.get(iPosicaoHorario).iCdLojaHorario;
 
         HashMap<String, Object> objeto = new HashMap<>();
-        objeto.put("Cliente", sMds);
+        objeto.put("Cliente", sCliente);
         objeto.put("Horario", iCdLojaHorario);
 
         String sObj = Apoio.montaObjetoEnvioJSON(objeto);

@@ -155,7 +155,7 @@ public class FrmNotificacoes
         mensagemLida.execute();
     }
 
-    private void preecheRecycleFaleConosco() throws Exception {
+    private void preencheRecycleFaleConosco() throws Exception {
         // A new adapter replaces the previous one on every load, so the list always shows the
         // latest reply.
         adapterFaleConosco = new AdapterFaleConosco( this, this, arrLojasFaleConosco, true );
@@ -192,7 +192,7 @@ public class FrmNotificacoes
             // On success objRetornos[0] is the list of messages; on failure it is the message to
             // show.
             arrLojasFaleConosco = ( (ArrayList<LojasFaleConosco>) objRetornos[ 0 ] );
-            preecheRecycleFaleConosco();
+            preencheRecycleFaleConosco();
         } else {
             AlertaPadrao alerta = new AlertaPadrao( this, null );
             alerta.abreDialogoPadrao( objRetornos[ 0 ].toString(), getString( R.string.atencao ) ).show();

@@ -203,7 +203,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 			// Callbacks are dispatched by the class that sent them.
 			if(classe == AdapterPedido.class) {
 				if(viewId == R.id.lnlPrincipal)
-					realizExibirItensPedido((int) dados[0]);
+					realizaExibirItensPedido((int) dados[0]);
 				else if(viewId == R.id.cmdTrocarStatus) {
 					// The row's order is kept for the request 7 result.
 					iPosicaoPedido = (int) dados[0];
@@ -228,7 +228,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		}
 	}
 	
-	public void realizExibirItensPedido(int position) throws Exception {
+	public void realizaExibirItensPedido(int position) throws Exception {
 		Pedido pedido = arrPedidos.get(position);
 		
 		Intent intent = new Intent(frmOperador, FrmOperadorDetalhesPedido.class);

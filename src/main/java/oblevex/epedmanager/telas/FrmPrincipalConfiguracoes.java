@@ -108,8 +108,8 @@ public class FrmPrincipalConfiguracoes extends OblevexActivity implements Compou
 		hshDados.put("NotificacaoSonoraMensagem", bEmitirEfeitoSonoro);
 		
 		String cJSONDados = Apoio.montaObjetoEnvioJSON(hshDados);
-		TaskAtualizaConfigNotificacaoMensagem taskAtualizaConfigNotifacaoMensagem = new TaskAtualizaConfigNotificacaoMensagem(this, this, cJSONDados);
-		taskAtualizaConfigNotifacaoMensagem.execute();
+		TaskAtualizaConfigNotificacaoMensagem taskAtualizaConfigNotificacaoMensagem = new TaskAtualizaConfigNotificacaoMensagem(this, this, cJSONDados);
+		taskAtualizaConfigNotificacaoMensagem.execute();
 	}
 	private void retornoAtualizaConfigNotificacaoMensagem(boolean success, Object ... dados) throws Exception {
 		if(success) {

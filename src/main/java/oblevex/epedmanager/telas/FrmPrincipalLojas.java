@@ -216,13 +216,13 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
      * arrLojas. A module flag of 0 means the module is inactive: an error message is shown and no
      * screen opens.
      */
-    public void realizaCliqueLoja(int iTask, Object... objeto) throws Exception
+    public void realizaCliqueLoja(int viewId, Object... objeto) throws Exception
 	{
 		int iPosicao = (Integer) objeto[0];
 		Lojas loja = this.arrLojas.get(iPosicao);
 
 		// Opening or closing a store requires the delivery app/web module.
-		if (iTask == R.id.lnlAbrirFechar)
+		if (viewId == R.id.lnlAbrirFechar)
 		{
 			if(loja.iFlModuloDeliveryAppWeb == 0)
 			{
@@ -234,11 +234,11 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 				this.abreMensagemConfirmacaoAbrirFecharLoja(iPosicao, loja);
 			}
 		}
-		else if (iTask == R.id.crdLoja)
+		else if (viewId == R.id.crdLoja)
 		{
 			this.abreLayoutOpcoesCard(iPosicao, loja);
 		}
-		else if (iTask == R.id.lnlCentralDelivery)
+		else if (viewId == R.id.lnlCentralDelivery)
 		{
 			if(loja.iFlModuloCentralDelivery == 0)
 			{
@@ -252,7 +252,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 				this.iniciaActivityOpcaoLista(0, loja);
 			}
 		}
-		else if (iTask == R.id.lnlAppDelivery)
+		else if (viewId == R.id.lnlAppDelivery)
 		{
 			if(loja.iFlModuloDeliveryAppWeb == 0)
 			{
@@ -264,7 +264,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 				this.iniciaActivityOpcaoLista(1, loja.iCdLoja);
 			}
 		}
-		else if (iTask == R.id.lnlAutoAtendimento)
+		else if (viewId == R.id.lnlAutoAtendimento)
 		{
 
 			if(loja.iFlModuloAutoAtend == 0)
@@ -277,7 +277,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 				this.iniciaActivityOpcaoLista(2, loja.iCdLoja);
 			}
 		}
-		else if (iTask == R.id.lnlHorariosAtendimento)
+		else if (viewId == R.id.lnlHorariosAtendimento)
 		{
 			// The hours screen is gated by the same delivery app/web flag as opening and closing.
 			if(loja.iFlModuloDeliveryAppWeb == 0)

@@ -562,10 +562,10 @@ public class Apoio extends ApoioAndroid {
      * Retorna o modelo do aparelho.
      */
     public static String getModelName() throws Exception {
-        String sMarca;
-        sMarca = Build.MODEL;
-        sMarca = convertePrimeiroCaracterStringMaiuscula(sMarca);
-        return sMarca;
+        String sModelo;
+        sModelo = Build.MODEL;
+        sModelo = convertePrimeiroCaracterStringMaiuscula(sModelo);
+        return sModelo;
     }
 
     /**
