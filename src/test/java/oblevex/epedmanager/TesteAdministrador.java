@@ -112,8 +112,8 @@ public class TesteAdministrador extends TesteBase {
 
     private static List<String> serie(PieChart grafico) {
         List<String> r = new ArrayList<>();
-        for (Entry e : grafico.getData().getDataSetByIndex(0).getValues())
-            r.add(((PieEntry) e).getLabel() + "=" + e.getY());
+        for (PieEntry e : grafico.getData().getDataSetByIndex(0).getValues())
+            r.add(e.getLabel() + "=" + e.getY());
         return r;
     }
 

@@ -138,8 +138,8 @@ public class AdapterFaleConosco extends RecyclerView.Adapter implements View.OnC
             // A new OblevexClick wrapping this adapter is made on each bind, and the field keeps
             // only the latest one.
             this.oblevexClick = new OblevexClick(this);
-            ((LinearLayout)holderFaleConosco.lnlMensagem).setOnClickListener(this.oblevexClick);
-            ((LinearLayout)holderFaleConosco.lnlMensagem).setTag(position);
+            holderFaleConosco.lnlMensagem.setOnClickListener(this.oblevexClick);
+            holderFaleConosco.lnlMensagem.setTag(position);
         } catch (Exception e) {
             LogTrace.escreve(Oblevex.localErro(getClass(), e), Apoio.getPathLogsSDCard(this.context), Apoio.getArqErr());
             new AlertaPadrao(this.context, null).abreDialogoPadrao(Apoio.getMsgErr(getClass(), e), this.context.getString(R.string.atencao));

@@ -164,23 +164,23 @@ public class AdapterLojas extends RecyclerView.Adapter implements View.OnClickLi
             holderLoja.lnlAutoAtendimento.setOnClickListener(this.oblevexClick);
             // The tag is the adapter position at bind time. The receiver gets it as the last
             // argument of comunicaGeral.
-            holderLoja.lnlAutoAtendimento.setTag(Integer.valueOf(i));
+            holderLoja.lnlAutoAtendimento.setTag(i);
 
             holderLoja.lnlAbrirFechar.setOnClickListener(this.oblevexClick);
-            holderLoja.lnlAbrirFechar.setTag(Integer.valueOf(i));
+            holderLoja.lnlAbrirFechar.setTag(i);
 
             holderLoja.lnlAppDelivery.setOnClickListener(this.oblevexClick);
-            holderLoja.lnlAppDelivery.setTag(Integer.valueOf(i));
+            holderLoja.lnlAppDelivery.setTag(i);
 
             holderLoja.lnlCentralDelivery.setOnClickListener(this.oblevexClick);
-            holderLoja.lnlCentralDelivery.setTag(Integer.valueOf(i));
+            holderLoja.lnlCentralDelivery.setTag(i);
 
             // A tap on the card itself is reported too, under its own id.
             holderLoja.crdLoja.setOnClickListener(this.oblevexClick);
-            holderLoja.crdLoja.setTag(Integer.valueOf(i));
+            holderLoja.crdLoja.setTag(i);
 
             holderLoja.lnlHorariosAtendimento.setOnClickListener(this.oblevexClick);
-            holderLoja.lnlHorariosAtendimento.setTag(Integer.valueOf(i));
+            holderLoja.lnlHorariosAtendimento.setTag(i);
 
         }catch (Exception e){
             LogTrace.escreve(Oblevex.localErro(getClass(), e),Apoio.getPathLogsSDCard(context),Apoio.getArqErr());

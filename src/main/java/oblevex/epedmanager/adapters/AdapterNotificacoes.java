@@ -94,7 +94,7 @@ public class AdapterNotificacoes extends RecyclerView.Adapter implements View.On
             this.oblevexClick = new OblevexClick(this);
 
             // The tag is the adapter position at bind time, as an Integer.
-            holderNotificacoes.lnlRecicleViewItemNotificacoes.setTag(Integer.valueOf(i));
+            holderNotificacoes.lnlRecicleViewItemNotificacoes.setTag(i);
             holderNotificacoes.lnlRecicleViewItemNotificacoes.setOnClickListener(this.oblevexClick);
 
         }catch (Exception e){

@@ -164,7 +164,6 @@ public class AdapterPedido  extends RecyclerView.Adapter
             vh.lblNomeCliente.setText(pedido.clientesMobile.DsNome);
             vh.lblDataHoraPedido.setText(formatador.format(pedido.cDtPedido.getTime()));
             vh.lblStatusIntegracao.setText(pedido.DsStatusIntegracao());
-            vh.lblCupom.setText(pedido.sDsCupom);
             vh.lblValorTaxa.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrServico, context.getString(R.string.tipo_moeda),2));
             vh.lblValorProdutos.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrValorPedido, context.getString(R.string.tipo_moeda),2));
 
@@ -233,7 +232,6 @@ public class AdapterPedido  extends RecyclerView.Adapter
             // SRC_ATOP keeps each background's shape and replaces its colour. Only the main
             // panel's colour depends on the order, through DsEstiloStatusIntegracao.
             vh.lnlDetalhes.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.cor_status_roxo), PorterDuff.Mode.SRC_ATOP);
-            vh.lnlStatusIntegracao.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.cor_status_vermelho), PorterDuff.Mode.SRC_ATOP);
             vh.lnlStatusIntegracao.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.cor_status_vermelho), PorterDuff.Mode.SRC_ATOP);
             vh.lnlStatusRetiraLoja.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.cor_status_vermelho), PorterDuff.Mode.SRC_ATOP);
             vh.lnlStatusPgtoOnline.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.cor_status_vermelho), PorterDuff.Mode.SRC_ATOP);

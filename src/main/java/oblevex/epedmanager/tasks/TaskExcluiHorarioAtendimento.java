@@ -47,8 +47,8 @@ public class TaskExcluiHorarioAtendimento extends AsyncTask<Void, Boolean, Boole
 
         try {
             Apoio.verificaErroConexaoInternet(context);
-            ObjetoResposta objetoResposta = (Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "excluirhorarioatendimento.ashx",
-                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true));
+            ObjetoResposta objetoResposta = Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "excluirhorarioatendimento.ashx",
+                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true);
 
             if (objetoResposta.iCodigo > 0) {
                 // A null or "null" body makes fromJson return null; unboxing it throws, so the

@@ -48,8 +48,8 @@ public class TaskGravaDadosAppDelivery extends AsyncTask<Void, Boolean, Boolean>
 
         try {
             Apoio.verificaErroConexaoInternet(context);
-            ObjetoResposta objetoResposta = (Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravalojaaplicativodelivery.ashx",
-                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true));
+            ObjetoResposta objetoResposta = Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravalojaaplicativodelivery.ashx",
+                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true);
 
             if (objetoResposta.iCodigo > 0) {
                 // A true task result only means the server answered; this parsed value carries the

@@ -52,8 +52,8 @@ public class TaskGravaDadosCentralDelivery extends AsyncTask<Void, Boolean, Bool
         try {
             // If this throws, the request is not sent and the catch below supplies the error text.
             Apoio.verificaErroConexaoInternet(context);
-            ObjetoResposta objetoResposta = (Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravadadoscentraldelivery.ashx",
-                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true));
+            ObjetoResposta objetoResposta = Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravadadoscentraldelivery.ashx",
+                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true);
 
             if (objetoResposta.iCodigo > 0) {
                 bSucessoAtualizacao = Apoio.criaGsonPadrao().fromJson(objetoResposta.sObjeto, Boolean.class);

@@ -48,8 +48,8 @@ public class TaskGravaHorarioAtendimento extends AsyncTask<Void, Boolean, Boolea
 
         try {
             Apoio.verificaErroConexaoInternet(context);
-            ObjetoResposta objetoResposta = (Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravahorarioatendimento.ashx",
-                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true));
+            ObjetoResposta objetoResposta = Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravahorarioatendimento.ashx",
+                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true);
 
             if (objetoResposta.iCodigo > 0) {
                 bSucessoAtualizacao = Apoio.criaGsonPadrao().fromJson(objetoResposta.sObjeto, Boolean.class);

@@ -50,8 +50,8 @@ public class TaskGravaLojaAutoatend extends AsyncTask<Void, Boolean, Boolean> {
 
         try {
             Apoio.verificaErroConexaoInternet(context);
-            ObjetoResposta objetoResposta = (Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravalojaaplicativoautoatend.ashx",
-                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true));
+            ObjetoResposta objetoResposta = Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravalojaaplicativoautoatend.ashx",
+                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true);
 
             if (objetoResposta.iCodigo > 0) {
 

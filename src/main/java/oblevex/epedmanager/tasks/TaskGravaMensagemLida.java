@@ -50,8 +50,8 @@ public class TaskGravaMensagemLida extends AsyncTask<Void, Boolean, Boolean> {
             // Checked first, so an exception here skips the request and reaches the catch with the
             // same handling as a failed call.
             Apoio.verificaErroConexaoInternet(context);
-            ObjetoResposta objetoResposta = (Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravamensagemfaleconoscolida.ashx",
-                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true));
+            ObjetoResposta objetoResposta = Comunicacao.chamaServico(Apoio.obtemUrlConexaoServidor() + "gravamensagemfaleconoscolida.ashx",
+                    "POST", sJsonEnvio, 20, "application/json", true, true, true, true);
 
             if (objetoResposta.iCodigo > 0) {
 
