@@ -22,6 +22,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.IComunicacaoGeral;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Lojas;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
@@ -113,14 +114,14 @@ public class AdapterLojas extends RecyclerView.Adapter implements View.OnClickLi
             holderLoja.imgSeta.setImageDrawable(icone);
 
             // Only 0 shows the lock icon. Any other value shows the unlock icon.
-            int iTipoIconeAbertoFechado = itemLoja.iFlFechada == 0 ? R.drawable.icone_lock : R.drawable.icone_unlock;
+            int iTipoIconeAbertoFechado = itemLoja.iFlFechada == Const.STATUS_LOJA_ABERTA ? R.drawable.icone_lock : R.drawable.icone_unlock;
             icone = ContextCompat.getDrawable(context, iTipoIconeAbertoFechado);
             holderLoja.imgAbertoFechado.setImageDrawable(icone);
 
             // Only 1 turns these three rows black, and any other value greys them. The open/close
             // and opening-hours rows follow this delivery flag too. Each branch sets every view,
             // so recycled rows never keep old colours.
-            if (itemLoja.iFlModuloDeliveryAppWeb ==1) {
+            if (itemLoja.iFlModuloDeliveryAppWeb ==Const.FLAG_MODULO_ATIVO) {
                 // Must run after the icon is set above, because the tint applies to whatever
                 // drawable imgAbertoFechado holds at this point.
                 holderLoja.imgAbertoFechado.getDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.cor_preto), PorterDuff.Mode.SRC_ATOP));
@@ -139,7 +140,7 @@ public class AdapterLojas extends RecyclerView.Adapter implements View.OnClickLi
             }
 
             // Same rule: only 1 shows the self-service row in black.
-            if (itemLoja.iFlModuloAutoAtend==1) {
+            if (itemLoja.iFlModuloAutoAtend==Const.FLAG_MODULO_ATIVO) {
                 holderLoja.imgAutoAtend.getDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.cor_preto), PorterDuff.Mode.SRC_ATOP));
                 holderLoja.lblAutoAtend.setTextColor(ContextCompat.getColor(context, R.color.cor_preto));
             }else{
@@ -148,7 +149,7 @@ public class AdapterLojas extends RecyclerView.Adapter implements View.OnClickLi
             }
 
             // Same rule for the central delivery row.
-            if (itemLoja.iFlModuloCentralDelivery==1){
+            if (itemLoja.iFlModuloCentralDelivery==Const.FLAG_MODULO_ATIVO){
                 holderLoja.imgCentralDelivery.getDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.cor_preto), PorterDuff.Mode.SRC_ATOP));
                 holderLoja.lblCentralDelivery.setTextColor(ContextCompat.getColor(context, R.color.cor_preto));
             }else{

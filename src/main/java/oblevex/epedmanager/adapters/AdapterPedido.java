@@ -156,7 +156,7 @@ public class AdapterPedido  extends RecyclerView.Adapter
             //Pega a formapgto, concatena e jogar no label.
             String sLabelValorPedido = "("
                     .concat(pedido.sDsFormaPagamento.concat(") ")
-                    .concat(Apoio.formataNumeroComMoedaV2(dValorPedido, context.getString(R.string.tipo_moeda),2)));
+                    .concat(Apoio.formataNumeroComMoedaV2(dValorPedido, context.getString(R.string.tipo_moeda),Const.QUANTIDADE_CASAS_DECIMAIS)));
 
             // The label reads "(<payment method>) <amount>", with the amount formatted using the
             // tipo_moeda string and two decimals.
@@ -164,13 +164,13 @@ public class AdapterPedido  extends RecyclerView.Adapter
             vh.lblNomeCliente.setText(pedido.clientesMobile.DsNome);
             vh.lblDataHoraPedido.setText(formatador.format(pedido.cDtPedido.getTime()));
             vh.lblStatusIntegracao.setText(pedido.DsStatusIntegracao());
-            vh.lblValorTaxa.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrServico, context.getString(R.string.tipo_moeda),2));
-            vh.lblValorProdutos.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrValorPedido, context.getString(R.string.tipo_moeda),2));
+            vh.lblValorTaxa.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrServico, context.getString(R.string.tipo_moeda),Const.QUANTIDADE_CASAS_DECIMAIS));
+            vh.lblValorProdutos.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrValorPedido, context.getString(R.string.tipo_moeda),Const.QUANTIDADE_CASAS_DECIMAIS));
 
             // Only a positive discount is shown. Zero or a negative value takes the else branch.
             if (pedido.dNrDesconto > 0) {
                 vh.lnlDesconto.setVisibility(View.VISIBLE);
-                vh.lblValorDesconto.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrDesconto, context.getString(R.string.tipo_moeda),2));
+                vh.lblValorDesconto.setText(Apoio.formataNumeroComMoedaV2(pedido.dNrDesconto, context.getString(R.string.tipo_moeda),Const.QUANTIDADE_CASAS_DECIMAIS));
             }
             else
             {
@@ -180,7 +180,7 @@ public class AdapterPedido  extends RecyclerView.Adapter
             // The "change for" text appears only when dNrTroco is positive.
             if(pedido.dNrTroco > 0) {
                 vh.lblValorTroco.setVisibility(View.VISIBLE);
-                vh.lblValorTroco.setText(context.getString(R.string.titulo_troco_para).concat(" ").concat(Apoio.formataNumeroComMoedaV2(pedido.dNrTroco, context.getString(R.string.tipo_moeda),2)));
+                vh.lblValorTroco.setText(context.getString(R.string.titulo_troco_para).concat(" ").concat(Apoio.formataNumeroComMoedaV2(pedido.dNrTroco, context.getString(R.string.tipo_moeda),Const.QUANTIDADE_CASAS_DECIMAIS)));
             }
             else
             {
@@ -241,7 +241,7 @@ public class AdapterPedido  extends RecyclerView.Adapter
 
             // The store-pickup badge shows only when iFlRetirarLoja is 1. The lnlStatusPgtoOnline
             // badge shows only for iFlTipoPagamento 3 or 4.
-            vh.lnlStatusRetiraLoja.setVisibility(pedido.iFlRetirarLoja == 1 ? View.VISIBLE : View.GONE);
+            vh.lnlStatusRetiraLoja.setVisibility(pedido.iFlRetirarLoja == Const.RETIRAR_LOJA_HABILITADO ? View.VISIBLE : View.GONE);
             vh.lnlStatusPgtoOnline.setVisibility(pedido.iFlTipoPagamento == 3 || pedido.iFlTipoPagamento == 4 ? View.VISIBLE : View.GONE);
             // sDsCupom is expected to be non-null. An empty coupon hides the coupon badge.
             vh.lnlCupom.setVisibility(pedido.sDsCupom.equals("") ? View.GONE : View.VISIBLE);
@@ -253,7 +253,7 @@ public class AdapterPedido  extends RecyclerView.Adapter
             vh.lnlPrincipal.setTag(position);
 
             //Troca de status só é permitida sem integração.
-            if(Apoio.retornaUsuario(context).iNrIntegracao == 0) {
+            if(Apoio.retornaUsuario(context).iNrIntegracao == Const.EPED_INTEGRACAO_NENHUMA) {
                 //Validando flag origem para ocultar botão ou não.
                 if (pedido.iFlOrigemPedido == Const.FLAG_ORIGEM_PEDIDO_AUTOATENDIMENTO.intValue()) {
                     // Self-service orders never get the status button, even when there is no

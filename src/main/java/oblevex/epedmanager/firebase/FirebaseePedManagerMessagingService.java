@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.telas.FrmSplash;
 import oblevex.epedmanager.util.AplicacaoSingleton;
@@ -84,9 +85,9 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
                 }
 
                 //Mostra notificação
-                if (iCdTipoNotificacao == 1 /* mensagem pedidos */) {
+                if (iCdTipoNotificacao == Const.TIPO_PUSH_PEDIDO /* mensagem pedidos */) {
                     //Pedidos não são notificados ao administrador
-                    if (usuarios.iNrTipoUsuario != 1) mostraNotificacao(texto, notificationManager, true);
+                    if (usuarios.iNrTipoUsuario != Const.TIPO_USUARIO_ADMINISTRADOR) mostraNotificacao(texto, notificationManager, true);
                 } else {
                     // Every type other than 1 is always shown; whether it makes a sound depends on
                     // the preferences checked in mostraNotificacao.
@@ -144,7 +145,7 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
             if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS")) {
                 builderNotificacao.setSound(som);
             }
-        } else if (Apoio.retornaUsuario(AplicacaoSingleton.getContext()).iNrTipoUsuario != 1) {
+        } else if (Apoio.retornaUsuario(AplicacaoSingleton.getContext()).iNrTipoUsuario != Const.TIPO_USUARIO_ADMINISTRADOR) {
             //Operador
             if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO")) {
                 builderNotificacao.setSound(som);
@@ -184,7 +185,7 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
 
         usuarios = Apoio.retornaUsuario(AplicacaoSingleton.getContext());
 
-        if (iCdTipoNotificacao == 1 /* novo pedido */) {
+        if (iCdTipoNotificacao == Const.TIPO_PUSH_PEDIDO /* novo pedido */) {
             som = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.pedido_delivery);
             atributos = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 
@@ -200,7 +201,7 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
         } else //Fale conosco
         {
             // The usuarios check in handleIntent is what keeps this from being null.
-            if (usuarios.iNrTipoUsuario != 1) {
+            if (usuarios.iNrTipoUsuario != Const.TIPO_USUARIO_ADMINISTRADOR) {
                 //Operador
                 if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO")) {
                     // Without setSound the "Geral" channel keeps the system default notification
@@ -238,13 +239,13 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
         Locale locale = null;
 
         switch (Apoio.idiomaAplicativo()) {
-            case 2:
+            case Const.IDIOMA_INGLES:
                 locale = new Locale("pt", "BR");
                 break;
-            case 3:
+            case Const.IDIOMA_ESPANHOL:
                 locale = new Locale("pt", "BR");
                 break;
-            case 1:
+            case Const.IDIOMA_PORTUGUES:
                 locale = new Locale("pt", "BR");
                 break;
         }

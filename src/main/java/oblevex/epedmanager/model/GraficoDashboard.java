@@ -2,6 +2,8 @@ package oblevex.epedmanager.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import oblevex.epedmanager.constant.Const;
+
 /**
  * The three field pairs belong to different charts. Fields that a chart's JSON does not carry keep
  * their defaults.
@@ -30,40 +32,40 @@ public class GraficoDashboard {
      */
     public String DsMesAno() {
         switch (iNrMesAno) {
-            case 1:
+            case Const.JANEIRO:
                 return "Jan";
 
-            case 2:
+            case Const.FEVEREIRO:
                 return "Fev";
 
-            case 3:
+            case Const.MARCO:
                 return "Mar";
 
-            case 4:
+            case Const.ABRIL:
                 return "Abr";
 
-            case 5:
+            case Const.MAIO:
                 return "Mai";
 
-            case 6:
+            case Const.JUNHO:
                 return "Jun";
 
-            case 7:
+            case Const.JULHO:
                 return "Jul";
 
-            case 8:
+            case Const.AGOSTO:
                 return "Ago";
 
-            case 9:
+            case Const.SETEMBRO:
                 return "Set";
 
-            case 10:
+            case Const.OUTUBRO:
                 return "Out";
 
-            case 11:
+            case Const.NOVEMBRO:
                 return "Nov";
 
-            case 12:
+            case Const.DEZEMBRO:
                 return "Dez";
         }
 
@@ -77,34 +79,34 @@ public class GraficoDashboard {
      */
     public String DsBandeiraCartao() {
         switch (iCdBandeiraCartao) {
-            case 0:
+            case Const.TIPO_BANDEIRA_VISA:
                 return "Visa";
 
-            case 1:
+            case Const.TIPO_BANDEIRA_MASTER:
                 return "Mastercard";
 
-            case 2:
+            case Const.TIPO_BANDEIRA_AMEX:
                 return "American Express";
 
-            case 3:
+            case Const.TIPO_BANDEIRA_ELO:
                 return "Elo";
 
-            case 4:
+            case Const.TIPO_BANDEIRA_DISCOVER:
                 return "Discover Network";
 
-            case 5:
+            case Const.TIPO_BANDEIRA_DINERS:
                 return "Diners";
 
-            case 6:
+            case Const.TIPO_BANDEIRA_AURA:
                 return "Aura";
 
-            case 7:
+            case Const.TIPO_BANDEIRA_JCB:
                 return "JCB";
 
-            case 8:
+            case Const.TIPO_BANDEIRA_HIPERCARD:
                 return "Hipercard";
 
-            case 9:
+            case Const.TIPO_BANDEIRA_OUTRO:
                 return "Outro";
         }
 

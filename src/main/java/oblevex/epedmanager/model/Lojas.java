@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 import oblevex.epedmanager.R;
+import oblevex.epedmanager.constant.Const;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class Lojas implements Serializable {
@@ -43,9 +44,9 @@ public class Lojas implements Serializable {
     /* DESCRIÇÃO */
     public String DsAtivo() {
         // Only 0 and 1 are known; any other value gives "".
-        if (iFlAtivo == 0)
+        if (iFlAtivo == Const.TIPO_LOJA_INATIVA)
             return "Inativo";
-        else if (iFlAtivo == 1)
+        else if (iFlAtivo == Const.TIPO_LOJA_ATIVA)
             return "Ativo";
         else return "";
     }
@@ -54,9 +55,9 @@ public class Lojas implements Serializable {
      * Returns a color resource id, not a color value. Any value other than 1 falls back to red.
      */
     public int DsEstiloAtivo(boolean bEstiloTexto) {
-        if (iFlAtivo == 1)
+        if (iFlAtivo == Const.TIPO_LOJA_ATIVA)
             return (bEstiloTexto) ? R.color.cor_status_azul_texto : R.color.cor_status_azul_claro;
-        else if (iFlAtivo == 0)
+        else if (iFlAtivo == Const.TIPO_LOJA_INATIVA)
             return (bEstiloTexto) ? R.color.cor_status_vermelho_texto : R.color.cor_status_vermelho;
 
         return (bEstiloTexto) ? R.color.cor_status_vermelho_texto : R.color.cor_status_vermelho;
@@ -66,9 +67,9 @@ public class Lojas implements Serializable {
      * Only 0 (open) is blue; 1 and any unknown value are red.
      */
     public int DsEstiloLojaFechada(boolean bEstiloTexto) {
-        if (iFlFechada == 0)
+        if (iFlFechada == Const.STATUS_LOJA_ABERTA)
             return (bEstiloTexto) ? R.color.cor_status_azul_texto : R.color.cor_status_azul_claro;
-        else if (iFlFechada == 1)
+        else if (iFlFechada == Const.STATUS_LOJA_FECHADA)
             return (bEstiloTexto) ? R.color.cor_status_vermelho_texto : R.color.cor_status_vermelho;
 
         return (bEstiloTexto) ? R.color.cor_status_vermelho_texto : R.color.cor_status_vermelho;
@@ -78,9 +79,9 @@ public class Lojas implements Serializable {
      * Only 0 and 1 are known; any other value gives "".
      */
     public String DsLojaFechada() {
-        if (iFlFechada == 0)
+        if (iFlFechada == Const.STATUS_LOJA_ABERTA)
             return "Aberta";
-        else if (iFlFechada == 1)
+        else if (iFlFechada == Const.STATUS_LOJA_FECHADA)
             return "Fechada";
         else return "";
     }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import oblevex.epedmanager.R;
+import oblevex.epedmanager.constant.Const;
 
 /**
  * Order as read from JSON. Java serialization of it also needs the nested ClientesMobile,
@@ -72,27 +73,27 @@ public class Pedido implements Serializable {
      */
     public String DsStatusIntegracao() {
 
-        if (iNrStatus == -1) {
+        if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_CANCELADO_OBLEVEX) {
 
             return "Cancelado Aut";
 
-        } else if (iNrStatus == 0) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_NAO_INTEGRADO) {
 
             return "Não Integrado";
 
-        } else if (iNrStatus == 1) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_ABERTO) {
 
             return "Aberto";
 
-        } else if (iNrStatus == 2) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_CANCELADO) {
 
             return "Cancelado";
 
-        } else if (iNrStatus == 3) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_EXPEDIDO) {
 
             return "Expedido";
 
-        } else if (iNrStatus == 4) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_ENVIADO) {
 
             return "Enviado";
 
@@ -112,27 +113,27 @@ public class Pedido implements Serializable {
      */
     public int DsEstiloStatusIntegracao() {
 
-        if (iNrStatus == -1) {
+        if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_CANCELADO_OBLEVEX) {
 
             return R.color.cor_vermelha_card_pedidos;
 
-        } else if (iNrStatus == 0) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_NAO_INTEGRADO) {
 
             return R.color.cor_amarela_card_pedidos;
 
-        } else if (iNrStatus == 1) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_ABERTO) {
 
             return R.color.cor_verde_card_pedidos;
 
-        } else if (iNrStatus == 2) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_CANCELADO) {
 
             return R.color.cor_vermelha_card_pedidos;
 
-        } else if (iNrStatus == 3) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_EXPEDIDO) {
 
             return R.color.cor_azul_card_pedidos;
 
-        } else if (iNrStatus == 4) {
+        } else if (iNrStatus == Const.TIPO_INTEGRACAO_COLIBRI_ENVIADO) {
 
             return R.color.cor_azul_card_pedidos;
 

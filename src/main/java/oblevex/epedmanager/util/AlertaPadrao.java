@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.IComunicacaoGeral;
+import oblevex.epedmanager.constant.Const;
 import oblevex.java.Oblevex;
 
 // Objetivo: Oferece alerta comun a todas as telas
@@ -107,7 +108,7 @@ public class AlertaPadrao implements View.OnClickListener
                 if (comunicacaoGeral != null)
                 {
                     comunicacaoGeral.comunicaGeral(this.getClass(), cmdDialogButtonOK.getId(),
-                            true, 1, dlgPadrao );
+                            true, Const.DIALOGO_RETORNO_OK, dlgPadrao );
                 }
             }
             else
@@ -118,7 +119,7 @@ public class AlertaPadrao implements View.OnClickListener
                     if (comunicacaoGeral != null)
                     {
                         comunicacaoGeral.comunicaGeral(this.getClass(), cmdDialogoNegativo.getId(),
-                                true, 3, dlgPadraoPergunta);
+                                true, Const.DIALOGO_RETORNO_NAO, dlgPadraoPergunta);
                     }
                 }
                 else
@@ -129,7 +130,7 @@ public class AlertaPadrao implements View.OnClickListener
                         if (comunicacaoGeral != null)
                         {
                             comunicacaoGeral.comunicaGeral(this.getClass(), cmdDialogoPositivo.getId(),
-                                    true, 2, dlgPadraoPergunta);
+                                    true, Const.DIALOGO_RETORNO_SIM, dlgPadraoPergunta);
                         }
                     }
                 }

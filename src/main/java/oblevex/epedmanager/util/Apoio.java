@@ -98,11 +98,11 @@ public class Apoio extends ApoioAndroid {
         // idiomaAplicativo never returns anything other than 1, 2 or 3, so one branch always runs
         // and locale is never null when it reaches SimpleDateFormat.
         idioma = idiomaAplicativo();
-        if (idioma == 2) {
+        if (idioma == Const.IDIOMA_INGLES) {
             locale = new Locale("pt", "BR");  //Inglês: a data é formatada em português do Brasil.
-        } else if (idioma == 3) {
+        } else if (idioma == Const.IDIOMA_ESPANHOL) {
             locale = new Locale("pt", "BR");  //Espanhol: a data é formatada em português do Brasil.
-        } else if (idioma == 1) {
+        } else if (idioma == Const.IDIOMA_PORTUGUES) {
             locale = new Locale("pt", "BR");
         }
 
@@ -392,7 +392,7 @@ public class Apoio extends ApoioAndroid {
         objetoEnvio.sVersao = sVersao + "." + iVersao;
         // The language code is only ever 1, 2 or 3, as returned by idiomaAplicativo.
         objetoEnvio.iIdioma = idiomaAplicativo();
-        objetoEnvio.iPlataforma = 1;
+        objetoEnvio.iPlataforma = Const.PLATAFORMA_ANDROID;
         jsonObjeto = gson.toJson(objetoEnvio);
         return jsonObjeto;
     }
@@ -408,11 +408,11 @@ public class Apoio extends ApoioAndroid {
         // "en_GB" both give 2, and "fr_FR" gives 1. The result is therefore always 1, 2 or 3.
         sIdioma = Locale.getDefault().getLanguage();
         if (sIdioma.compareToIgnoreCase("en") == 0) {
-            iIdioma = 2;
+            iIdioma = Const.IDIOMA_INGLES;
         } else if (sIdioma.compareToIgnoreCase("es") == 0) {
-            iIdioma = 3;
+            iIdioma = Const.IDIOMA_ESPANHOL;
         } else {
-            iIdioma = 1;  //Por padrão, caso exista algum outro idioma não programado, vai para Português.
+            iIdioma = Const.IDIOMA_PORTUGUES;  //Por padrão, caso exista algum outro idioma não programado, vai para Português.
         }
         return iIdioma;
     }
@@ -463,17 +463,17 @@ public class Apoio extends ApoioAndroid {
             // result is false, the same as for a null or empty string.
             for (iCount = 0; iCount < sValor.length(); iCount++) {
                 cCaracter = sValor.charAt(iCount);
-                if (iModo == 1) {
+                if (iModo == Const.VALIDACAO_CARACTERES_EXISTE_MAIUSCULA) {
                     if (Character.isUpperCase(cCaracter)) {
                         bRetorno = true;
                         break;
                     }
-                } else if (iModo == 2) {
+                } else if (iModo == Const.VALIDACAO_CARACTERES_EXISTE_MINUSCULA) {
                     if (Character.isLowerCase(cCaracter)) {
                         bRetorno = true;
                         break;
                     }
-                } else if (iModo == 3) {
+                } else if (iModo == Const.VALIDACAO_CARACTERES_EXISTE_NUMERO) {
                     // isDigit also accepts non-ASCII digits, not only 0 to 9.
                     if (Character.isDigit(cCaracter)) {
                         bRetorno = true;
