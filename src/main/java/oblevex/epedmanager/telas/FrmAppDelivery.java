@@ -22,6 +22,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.DadosAppDelivery;
 import oblevex.epedmanager.model.Layout;
 import oblevex.epedmanager.tasks.TaskBuscaDadosAppDelivery;
@@ -286,7 +287,7 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 			
 			// This toggles instead of setting the flag, which relies on bRetirarLoja still being
 			// false as on a first load. Loading twice would flip it back.
-			if (dadosAppDelivery.iFlRetirarLoja == 1)
+			if (dadosAppDelivery.iFlRetirarLoja == Const.RETIRAR_LOJA_HABILITADO)
 				realizaClickIcone();
 		}
 		else
@@ -304,7 +305,7 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 		DadosAppDelivery appDelivery = new DadosAppDelivery();
 		appDelivery.iCdLoja = iCdLoja;
 		// Sent as 1/0, the same encoding read from iFlRetirarLoja on load.
-		appDelivery.iFlRetirarLoja = bRetirarLoja ? 1 : 0;
+		appDelivery.iFlRetirarLoja = bRetirarLoja ? Const.RETIRAR_LOJA_HABILITADO : 0;
 		// This is 0 when the hint is still selected.
 		appDelivery.iCdLayoutMobile = recuperaIdLayout();
 		// The value is trimmed before sending, matching the check in validaCampos.

@@ -20,6 +20,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.DadosAutoAtendimento;
 import oblevex.epedmanager.model.Layout;
 import oblevex.epedmanager.tasks.TaskBuscaDadosAutoAtend;
@@ -261,7 +262,7 @@ public class FrmAutoAtendimento extends OblevexActivity implements View.OnClickL
             preencheComboAutoAtendimento(autoAtend.arrLayout, autoAtend.iCdLayout); /* preenche os layouts no combo */
 
             /* Taxa de serviço */
-            String sTaxaServico = Apoio.formataNumeroComMoedaV2(autoAtend.dNrTaxa, "", 2).replaceAll("[\\s\\u00A0]+", "");
+            String sTaxaServico = Apoio.formataNumeroComMoedaV2(autoAtend.dNrTaxa, "", Const.QUANTIDADE_CASAS_DECIMAIS).replaceAll("[\\s\\u00A0]+", "");
             // Whitespace (also the no-break space the currency format may use) and every dot are
             // removed from the formatted fee. On save, commas are read as the decimal point, so
             // the field must not depend on a dot for decimals.

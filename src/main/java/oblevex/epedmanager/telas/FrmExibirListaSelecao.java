@@ -17,6 +17,7 @@ import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterListaSelecao;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
 import oblevex.java.Oblevex;
@@ -141,7 +142,7 @@ public class FrmExibirListaSelecao extends OblevexActivity implements View.OnCli
 		this.adapterListaSelecao = new AdapterListaSelecao(this, this.arrDados, this);
 
 		// A grid with one span gives a single vertical column.
-		this.rcvListaSelecao.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
+		this.rcvListaSelecao.setLayoutManager(new GridLayoutManager(this, Const.QUANTIDADE_COLUNAS_LISTA_UM, GridLayoutManager.VERTICAL, false));
 		this.rcvListaSelecao.setAdapter(this.adapterListaSelecao);
 		this.rcvListaSelecao.setNestedScrollingEnabled(false);
 		this.adapterListaSelecao.notifyDataSetChanged();

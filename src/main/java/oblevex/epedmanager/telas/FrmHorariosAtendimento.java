@@ -27,6 +27,7 @@ import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterHorarios;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.LojasHorarios;
 import oblevex.epedmanager.tasks.TaskBuscaHorariosAtendimento;
 import oblevex.epedmanager.tasks.TaskExcluiHorarioAtendimento;
@@ -110,7 +111,7 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
         try{
             switch (item.getItemId()) {
                 case android.R.id.home:
-                    Apoio.finalizaActivity(this,0);
+                    Apoio.finalizaActivity(this,RESULT_CANCELED);
                     break;
             }
         }catch(Exception error){
@@ -359,7 +360,7 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
         //Verifica o retorno do usuario
         int iResultado = (int) objetos[0];
 
-        if(iResultado == 2){   //Usuario clicou em SIM
+        if(iResultado == Const.DIALOGO_RETORNO_SIM){   //Usuario clicou em SIM
             excluiHorarioLoja();
         }
     }

@@ -17,6 +17,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.UsuarioAparelho;
 import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.tasks.TaskValidaUsuario;
@@ -151,7 +152,7 @@ public class FrmLogin
         // Request 4 is the main screen opened by chamaTelaPrincipal. When it closes with RESULT_OK
         // (FrmOperador returns that on back), login closes too. Any other result leaves login
         // open.
-        if ( requestCode == 4 && resultCode == RESULT_OK ) {
+        if ( requestCode == Const.RETORNO_TELA_PRINCIPAL && resultCode == RESULT_OK ) {
             try {
                 Apoio.finalizaActivity( this, RESULT_CANCELED );
             } catch ( Exception erro ) {
@@ -169,14 +170,14 @@ public class FrmLogin
         Class classeNova = FrmOperador.class;
 
         // Tipos 1 e 4 abrem a tela principal; os demais, a tela de operador
-        if ( tipoUsuario == 1
-                || tipoUsuario == 4 ) {
+        if ( tipoUsuario == Const.TIPO_USUARIO_ADMINISTRADOR
+                || tipoUsuario == Const.TIPO_USUARIO_GERENTE ) {
             classeNova = FrmPrincipal.class;
         }
 
         Intent intent = new Intent( this, classeNova );
         // Request code 4 must match the check in onActivityResult.
-        startActivityForResult( intent, 4 );
+        startActivityForResult( intent, Const.RETORNO_TELA_PRINCIPAL );
     }
 
     /**
@@ -260,12 +261,12 @@ public class FrmLogin
             // Only type 1 takes the admin sound flag. Every other type, including 4, which also
             // opens FrmPrincipal, stores the two operator flags. A flag is on only when its value
             // is exactly 1.
-            if ( usuarios.iNrTipoUsuario == 1 ) {
-                Apoio.gravaPrefsValorBoolean( this, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", usuarios.configuracao.iFlSinalSonoroNovasMensagens == 1 );
+            if ( usuarios.iNrTipoUsuario == Const.TIPO_USUARIO_ADMINISTRADOR ) {
+                Apoio.gravaPrefsValorBoolean( this, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", usuarios.configuracao.iFlSinalSonoroNovasMensagens == Const.FLAG_SINAL_SONORO_HABILITADO );
             } else {
-                boolean bSinalNovosPedidos = usuarios.configuracao.iFlSinalSonoroNovosPedidos == 1;
+                boolean bSinalNovosPedidos = usuarios.configuracao.iFlSinalSonoroNovosPedidos == Const.FLAG_SINAL_SONORO_HABILITADO;
 
-                Apoio.gravaPrefsValorBoolean( this, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO", usuarios.configuracao.iFlSinalSonoroNovasMensagens == 1 );
+                Apoio.gravaPrefsValorBoolean( this, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO", usuarios.configuracao.iFlSinalSonoroNovasMensagens == Const.FLAG_SINAL_SONORO_HABILITADO );
                 Apoio.gravaPrefsValorBoolean( this, "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS", bSinalNovosPedidos );
             }
 
@@ -291,7 +292,7 @@ public class FrmLogin
 
         HashMap<String, Object> request = new HashMap<>();
         request.put( "NR_VERSAO", lNrVersao );
-        request.put( "FL_TIPO_SISTEMA", (short) 0 );
+        request.put( "FL_TIPO_SISTEMA", Const.TIPO_SISTEMA_ANDROID );
         sEnvio = Apoio.montaObjetoEnvioJSON( request );
 
         TaskVerificaVersao requestor = new TaskVerificaVersao( this, this, sEnvio );
@@ -331,7 +332,7 @@ public class FrmLogin
         int iRequisicao = (int) objRetornos[ 0 ];
         AlertDialog alertDialog = (AlertDialog) objRetornos[ 1 ];
 
-        if ( iRequisicao == 1 ) {
+        if ( iRequisicao == Const.DIALOGO_RETORNO_OK ) {
             if ( alertDialog == dlgErroVersao ) {
                 // After an update notice the store is opened and this screen closes.
                 Apoio.abreLojaApp( this );

@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import oblevex.android.SplashWorker;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.util.Apoio;
 import oblevex.epedmanager.util.HandlerSplash;
 import oblevex.epedmanager.util.InfraEstruturaApp;
@@ -27,7 +28,7 @@ public class FrmSplash extends OblevexActivity
         String sVersaoAndroid = Build.VERSION.SDK;
         // Build.VERSION.SDK is the API level as text. From API 19 the window is laid out past the
         // system bars; older versions only get the plain fullscreen flag.
-        if (Integer.parseInt(sVersaoAndroid) >= 19)
+        if (Integer.parseInt(sVersaoAndroid) >= Build.VERSION_CODES.KITKAT)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         else
@@ -48,7 +49,7 @@ public class FrmSplash extends OblevexActivity
         HandlerSplash handler = new HandlerSplash(this);
         // The handler is posted as its own Runnable, so HandlerSplash runs on this thread about
         // 1500 ms after the data load.
-        handler.postDelayed(handler, 1500);
+        handler.postDelayed(handler, Const.TEMPO_DISPLAY_SPLASH);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class FrmSplash extends OblevexActivity
             {
                 // Must match the request code passed to requestPermissions in
                 // setaPermissoesAplicacao.
-                case 1:
+                case Const.REQUISICAO_PERMISSAO_GRAVACAO_SD_CARD:
                     // Todas as permissoes precisam ter sido concedidas
                     if (grantResults.length > 0)
                     {
@@ -111,7 +112,7 @@ public class FrmSplash extends OblevexActivity
                     // Solicita a permissao
                     ActivityCompat.requestPermissions(this,
                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE },
-                            1);
+                            Const.REQUISICAO_PERMISSAO_GRAVACAO_SD_CARD);
                 }
             }
         }
