@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
 import oblevex.java.Oblevex;
@@ -76,7 +77,7 @@ public class FrmOperador
 
         // Selecting an item by code does not fire the navigation listener, so the orders tab is
         // shown and loaded here on start.
-        mostraAba( 3 );
+        mostraAba( Const.OPERADOR_TAB_PEDIDOS );
         frmOperadorPedidos.carregaDados();
     }
 
@@ -93,7 +94,7 @@ public class FrmOperador
         try {
             // Only the orders tab (3) adds menu items. Returning true still shows the menu when it
             // is empty.
-            if ( iAbaSelecionada == 3 ) {
+            if ( iAbaSelecionada == Const.OPERADOR_TAB_PEDIDOS ) {
                 frmOperadorPedidos.inflaMenu( menu );
             }
         } catch ( Exception erro ) {
@@ -109,7 +110,7 @@ public class FrmOperador
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
-            if ( iAbaSelecionada == 3 ) {
+            if ( iAbaSelecionada == Const.OPERADOR_TAB_PEDIDOS ) {
                 frmOperadorPedidos.opcaoToolbarSelecionada( item );
             }
         } catch ( Exception erro ) {
@@ -128,7 +129,7 @@ public class FrmOperador
         super.onActivityResult( requestCode, resultCode, resultData );
 
         try {
-            if ( iAbaSelecionada == 3 ) {
+            if ( iAbaSelecionada == Const.OPERADOR_TAB_PEDIDOS ) {
                 frmOperadorPedidos.activityOperadorResultado( requestCode, resultCode, resultData );
             }
         } catch ( Exception erro ) {
@@ -184,13 +185,13 @@ public class FrmOperador
 
         // 3: pedidos, 4: fale conosco, 5: mais
         switch ( iAba ) {
-            case 3:
+            case Const.OPERADOR_TAB_PEDIDOS:
                 lnlPedidos.setVisibility( View.VISIBLE );
                 break;
-            case 4:
+            case Const.OPERADOR_TAB_FALE_CONOSCO:
                 lnlFaleConosco.setVisibility( View.VISIBLE );
                 break;
-            case 5:
+            case Const.OPERADOR_TAB_MAIS:
                 lnlOperadorMais.setVisibility( View.VISIBLE );
                 break;
             default:

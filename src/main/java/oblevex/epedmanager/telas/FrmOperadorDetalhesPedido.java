@@ -22,6 +22,7 @@ import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterPedidoItens;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Pedido;
 import oblevex.epedmanager.tasks.TaskAlteraFlagReimpressaoEntrega;
 import oblevex.epedmanager.tasks.TaskRealizaReimpressao;
@@ -55,7 +56,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
      * Starts at 0, which is Activity.RESULT_CANCELED. It becomes RESULT_OK after any successful
      * reprint.
      */
-    private int iResultado                  = 0;
+    private int iResultado                  = Activity.RESULT_CANCELED;
     private AlertDialog dlgReimpressao      = null;
     private AlertDialog dlgReimpressaoEntrega = null;
 
@@ -95,7 +96,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
 
         // Only users with iNrIntegracao 0 get the reprint buttons wired. For any other value they
         // stay hidden and have no click listener.
-        if (iNrIntegracao == 0)
+        if (iNrIntegracao == Const.EPED_INTEGRACAO_NENHUMA)
         {
             //Controles de ação
             cmdReimprimir.setOnClickListener(oblevexClick);
@@ -167,7 +168,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
             {
                 Intent frmTrocarStatus = new Intent(FrmOperadorDetalhesPedido.this, FrmTrocarStatus.class);
                 frmTrocarStatus.putExtra("STATUS_ATUAL", pedido.iNrStatus);
-                startActivityForResult(frmTrocarStatus, 7);
+                startActivityForResult(frmTrocarStatus, Const.RETORNO_TELA_TROCAR_STATUS);
             }
             else if (view == cmdReimprimir)
             {
@@ -212,7 +213,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
                     int iEscolha = (Integer)objetos[0];
 
                     //Resposta sim
-                    if (iEscolha == 2)
+                    if (iEscolha == Const.DIALOGO_RETORNO_SIM)
                     {
                         realizaReimpressao();
                     }
@@ -222,7 +223,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
                     int iEscolha = (Integer)objetos[0];
 
                     //Resposta sim
-                    if (iEscolha == 2)
+                    if (iEscolha == Const.DIALOGO_RETORNO_SIM)
                     {
                         realizaReimpressaoEntrega();
                     }
@@ -246,9 +247,9 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
         rnlPrincipal.setBackgroundColor(getResources().getColor(pedido.DsEstiloStatusIntegracao()));
 
         // Valor
-        lblValorCompra.setText(getString(R.string.titulo_valor_compra).concat(" ").concat(Apoio.formataNumeroComMoedaV2(pedido.dNrValorPedido, getString(R.string.tipo_moeda), 2)));
+        lblValorCompra.setText(getString(R.string.titulo_valor_compra).concat(" ").concat(Apoio.formataNumeroComMoedaV2(pedido.dNrValorPedido, getString(R.string.tipo_moeda), Const.QUANTIDADE_CASAS_DECIMAIS)));
         // Both values are formatted with the tipo_moeda string and 2 decimal places.
-        lblValorTaxa.setText(getString(R.string.titulo_valor_taxa).concat(" ").concat(Apoio.formataNumeroComMoedaV2(pedido.dNrServico, getString(R.string.tipo_moeda), 2)));
+        lblValorTaxa.setText(getString(R.string.titulo_valor_taxa).concat(" ").concat(Apoio.formataNumeroComMoedaV2(pedido.dNrServico, getString(R.string.tipo_moeda), Const.QUANTIDADE_CASAS_DECIMAIS)));
 
         // Endereço
         sDsEndereco.append(pedido.enderecos.sDsEndereco).append(getString(R.string.virgula)).append(" ").append(pedido.enderecos.iNumero);
@@ -277,7 +278,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
             iResId = R.drawable.botao_app;
 
             //Não pode imprimir
-            if (pedido.iFlImpressao == 3)
+            if (pedido.iFlImpressao == Const.FLAG_IMPRESSAO_PEDIDO_IMPRESSAO_ERRO)
             {
                 // Flag 3 only changes the color. The button stays visible and clickable.
                 iResId = R.drawable.botao_app_vermelho;
@@ -302,7 +303,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
             iResId = R.drawable.botao_app;
 
             //Não pode imprimir
-            if (pedido.iFlImpressaoEntrega == 3)
+            if (pedido.iFlImpressaoEntrega == Const.FLAG_IMPRESSAO_PEDIDO_IMPRESSAO_ERRO)
             {
                 iResId = R.drawable.botao_app_vermelho;
             }
@@ -325,7 +326,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
         mapa.put("Loja", pedido.iCdLoja);
         mapa.put("Pedido", pedido.iCdPedido);
         // The value 1 requests the order reprint. ImpressaoEntrega is sent in its own request.
-        mapa.put("Impressao", 1);
+        mapa.put("Impressao", Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM);
 
         //Converte para texto
         String sJsonEnviar = Apoio.montaObjetoEnvioJSON(mapa);
@@ -340,7 +341,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
             iResultado = Activity.RESULT_OK;
             // The flag is updated locally so the redraw below shows the normal button color
             // without reloading the order.
-            pedido.iFlImpressao = 1;
+            pedido.iFlImpressao = Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM;
 
             //Preenche novamente os dados
             preencheDadosPedido();
@@ -364,7 +365,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
         mapa.put("Cliente", sCliente);
         mapa.put("Loja", pedido.iCdLoja);
         mapa.put("Pedido", pedido.iCdPedido);
-        mapa.put("ImpressaoEntrega", 1);
+        mapa.put("ImpressaoEntrega", Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM);
 
         //Converte para texto
         String sJsonEnviar = Apoio.montaObjetoEnvioJSON(mapa);
@@ -379,7 +380,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
             iResultado = Activity.RESULT_OK;
             // The flag is updated locally so the redraw below shows the normal button color
             // without reloading the order.
-            pedido.iFlImpressaoEntrega = 1;
+            pedido.iFlImpressaoEntrega = Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM;
 
             //Preenche novamente os dados
             preencheDadosPedido();

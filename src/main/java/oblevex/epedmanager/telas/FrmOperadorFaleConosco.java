@@ -14,6 +14,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterFaleConosco;
 import oblevex.epedmanager.base.OblevexActivityAnexo;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.LojasFaleConosco;
 import oblevex.epedmanager.tasks.TaskBuscaMensagensFaleConosco;
 import oblevex.epedmanager.tasks.TaskGravaMensagemLida;
@@ -64,7 +65,7 @@ public class FrmOperadorFaleConosco extends OblevexActivityAnexo implements Swip
     @Override
     public void carregaDados() throws Exception {
         // Mostra a aba
-        frmOperador.mostraAba(4);
+        frmOperador.mostraAba(Const.OPERADOR_TAB_FALE_CONOSCO);
 
         // Busca a lista de comunicações abertas
         buscarMensagensFaleConosco();

@@ -13,6 +13,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterMais;
 import oblevex.epedmanager.base.OblevexActivityAnexo;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Configuracao;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
@@ -48,7 +49,7 @@ public class FrmOperadorMais extends OblevexActivityAnexo {
     @Override
     public void carregaDados() throws Exception {
         // Mostra a aba
-        frmOperador.mostraAba(5);
+        frmOperador.mostraAba(Const.OPERADOR_TAB_MAIS);
 
         // Preenche a lista de opções
         preencheListaMaisOpcoes();
@@ -78,11 +79,11 @@ public class FrmOperadorMais extends OblevexActivityAnexo {
         arrConfiguracao = new ArrayList<>();
 
         // Adiciona as configurações no array
-        arrConfiguracao.add(new Configuracao(frmOperador.getString(R.string.configuracoes), frmOperador.getString(R.string.msg_informacoes_configuracoes), R.drawable.icone_configuracoes, 3));
+        arrConfiguracao.add(new Configuracao(frmOperador.getString(R.string.configuracoes), frmOperador.getString(R.string.msg_informacoes_configuracoes), R.drawable.icone_configuracoes, Const.MENU_CONFIGURACOES));
         // The last argument is the type that realizaCliqueMaisOpcoes checks: 3 is settings, 1 is
         // about and 2 is logout. The list order does not depend on these codes.
-        arrConfiguracao.add(new Configuracao(frmOperador.getString(R.string.sobre), frmOperador.getString(R.string.msg_informacoes_sobre), R.drawable.menu_lateral_sobre, 1));
-        arrConfiguracao.add(new Configuracao(frmOperador.getString(R.string.sair), frmOperador.getString(R.string.msg_informacoes_sair), R.drawable.menu_lateral_sair, 2));
+        arrConfiguracao.add(new Configuracao(frmOperador.getString(R.string.sobre), frmOperador.getString(R.string.msg_informacoes_sobre), R.drawable.menu_lateral_sobre, Const.MENU_SOBRE));
+        arrConfiguracao.add(new Configuracao(frmOperador.getString(R.string.sair), frmOperador.getString(R.string.msg_informacoes_sair), R.drawable.menu_lateral_sair, Const.MENU_SAIR));
 
         // Cria o adapter
         adapterMais = new AdapterMais(frmOperador, this, arrConfiguracao);
@@ -96,14 +97,14 @@ public class FrmOperadorMais extends OblevexActivityAnexo {
     private void realizaCliqueMaisOpcoes(Configuracao configuracao) throws Exception {
         // Logout only asks for confirmation here. The dialog is kept in dlgLogout so that its
         // answer can be recognised later.
-        if(configuracao.iTipoConfiguracao == 2) {
+        if(configuracao.iTipoConfiguracao == Const.MENU_SAIR) {
             // Mostra o alerta
             dlgLogout = new AlertaPadrao(frmOperador, this).abreDialogoPergunta(frmOperador.getString(R.string.msg_deseja_sair), frmOperador.getString(R.string.atencao));
-        } else if(configuracao.iTipoConfiguracao == 1) {
+        } else if(configuracao.iTipoConfiguracao == Const.MENU_SOBRE) {
             // Cria objeto para abrir a activity
             Intent intent = new Intent(frmOperador, FrmSobre.class);
             frmOperador.startActivity(intent);
-        } else if(configuracao.iTipoConfiguracao == 3) {
+        } else if(configuracao.iTipoConfiguracao == Const.MENU_CONFIGURACOES) {
             // Cria objeto para abrir a activity
             Intent intent = new Intent(frmOperador, FrmOperadorConfiguracoes.class);
             frmOperador.startActivity(intent);
@@ -120,7 +121,7 @@ public class FrmOperadorMais extends OblevexActivityAnexo {
         AlertDialog alertaRetorno = (AlertDialog) dcRetorno[1];
 
         // Verifica se é o botão logout
-        if(iRetorno == 2 && alertaRetorno == dlgLogout) {
+        if(iRetorno == Const.DIALOGO_RETORNO_SIM && alertaRetorno == dlgLogout) {
             // Remove usuário
             Apoio.excluiPrefsValorString(frmOperador, "PREFS_USUARIO");
             // The stored user and the client key are both removed before the screen finishes with

@@ -91,7 +91,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		frmOperador.registerReceiver(receiverPush, new IntentFilter("oblevex.epedmanager.EVENTO_PUSH"));
 		
 		//Pega a origem do pedido usada no filtro
-		iFlOrigemPedido = Apoio.retornaPrefsValorInt(frmOperador, "PREFS_ORIGEM_PEDIDO", 0);
+		iFlOrigemPedido = Apoio.retornaPrefsValorInt(frmOperador, "PREFS_ORIGEM_PEDIDO", Const.FLAG_ORIGEM_PEDIDO_TODOS);
 		
 		
 		// set() does not touch MILLISECOND, so both ends keep the millisecond value of the current
@@ -104,7 +104,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 	
 	@Override
 	public void carregaDados() throws Exception {
-		frmOperador.mostraAba(3);	//Mostra a aba de pedidos
+		frmOperador.mostraAba(Const.OPERADOR_TAB_PEDIDOS);	//Mostra a aba de pedidos
 		buscaPedidosLoja();
 	}
 	
@@ -132,7 +132,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 	 * origin. 7 is a status change and 8 is order details.
 	 */
 	public void activityOperadorResultado(int iRequestCode, int iResultCode, Intent intent) throws Exception {
-		if(iRequestCode == 5) {
+		if(iRequestCode == Const.RETORNO_TELA_OBTEM_DATA) {
 			if(iResultCode == Activity.RESULT_OK) {
 				cDataInicialFiltroTemp = (Calendar) intent.getExtras().getSerializable("DATA_SELECIONADA");
 				
@@ -140,9 +140,9 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 				intentCalendarioFinal.putExtra("PREFS_TITULO_DATA", frmOperador.getString(R.string.titulo_selecione_data_final));
 				// The chosen start date is handed to the end-date calendar.
 				intentCalendarioFinal.putExtra("PREFS_DATA_INICIAL", cDataInicialFiltroTemp);
-				frmOperador.startActivityForResult(intentCalendarioFinal, 6);
+				frmOperador.startActivityForResult(intentCalendarioFinal, Const.RETORNO_TELA_OBTEM_DATA_FINAL);
 			}
-		} else if(iRequestCode == 6) {
+		} else if(iRequestCode == Const.RETORNO_TELA_OBTEM_DATA_FINAL) {
 			if(iResultCode == Activity.RESULT_OK) {
 				cDataFinalFiltroTemp = (Calendar) intent.getExtras().getSerializable("DATA_SELECIONADA");
 				
@@ -162,13 +162,13 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 				// The result comes back through FrmOperador.
 				intentLista.putExtra("CLASSE_RETORNO", FrmOperador.class);
 				intentLista.putExtra("DADOS_LISTA_SELECAO", arrOpcoesLista);
-				frmOperador.startActivityForResult(intentLista, 9);
+				frmOperador.startActivityForResult(intentLista, Const.RETORNO_TELA_SELECAO);
 			}
-		} else if(iRequestCode == 8) {
+		} else if(iRequestCode == Const.RETORNO_TELA_DETALHES_PEDIDO) {
 			if(iResultCode == Activity.RESULT_OK) {
 				buscaPedidosLoja();
 			}
-		} else if(iRequestCode == 7) {
+		} else if(iRequestCode == Const.RETORNO_TELA_TROCAR_STATUS) {
 			if(iResultCode == Activity.RESULT_OK) {
 				Pedido pedido = pedidoTrocaStatus;
 				
@@ -179,7 +179,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 				
 				alteraStatusPedido(pedido.iCdPedido, iNrNovoStatus);
 			}
-		} else if (iRequestCode == 9){	//Retorno da lista de seleção da origem do pedido
+		} else if (iRequestCode == Const.RETORNO_TELA_SELECAO){	//Retorno da lista de seleção da origem do pedido
 			if (iResultCode == Activity.RESULT_OK){
 				// Only here do the picked dates replace the live filter.
 				cDataInicialFiltro = cDataInicialFiltroTemp;	//Seta a data inicial
@@ -211,7 +211,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 					pedidoTrocaStatus = pedido;
 					Intent intent = new Intent(frmOperador, FrmTrocarStatus.class);
 					intent.putExtra("STATUS_ATUAL", pedido.iNrStatus);
-					frmOperador.startActivityForResult(intent, 7);
+					frmOperador.startActivityForResult(intent, Const.RETORNO_TELA_TROCAR_STATUS);
 				}
 			} else if(classe == TaskBuscaPedidosLoja.class) {
 				retornaTaskBuscaPedidos(success, dados);
@@ -233,7 +233,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		
 		Intent intent = new Intent(frmOperador, FrmOperadorDetalhesPedido.class);
 		intent.putExtra("PEDIDO_SELECIONADO", pedido);
-		frmOperador.startActivityForResult(intent, 8);
+		frmOperador.startActivityForResult(intent, Const.RETORNO_TELA_DETALHES_PEDIDO);
 	}
 	
 	public void buscaPedidosLoja() throws Exception {
@@ -298,7 +298,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 					Intent intentCalendario = new Intent(frmOperador, FrmCalendario.class);
 					intentCalendario.putExtra("PREFS_TITULO_DATA", 
 							frmOperador.getString(R.string.titulo_selecione_data_inicial));
-					frmOperador.startActivityForResult(intentCalendario, 5);
+					frmOperador.startActivityForResult(intentCalendario, Const.RETORNO_TELA_OBTEM_DATA);
 				}
 			}
 		} catch(Exception e) {

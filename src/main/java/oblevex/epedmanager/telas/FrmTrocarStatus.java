@@ -15,6 +15,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterTrocarStatus;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.StatusPedido;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
@@ -112,35 +113,35 @@ public class FrmTrocarStatus extends OblevexActivity
         arrStatus = new ArrayList<>();
 
         // Status nao integrado
-        iStatus = 0;
+        iStatus = Const.TIPO_INTEGRACAO_COLIBRI_NAO_INTEGRADO;
         iCor = R.color.cor_amarela_card_pedidos;
         StatusPedido statusNaoIntegrado = new StatusPedido(iStatus,
                 getString(R.string.pedido_nao_integrado), iCor);
         arrStatus.add(statusNaoIntegrado);
 
         // Status Aberto
-        iStatus = 1;
+        iStatus = Const.TIPO_INTEGRACAO_COLIBRI_ABERTO;
         iCor = R.color.cor_verde_card_pedidos;
         StatusPedido statusAberto = new StatusPedido(iStatus,
                 getString(R.string.pedido_aberto), iCor);
         arrStatus.add(statusAberto);
 
         // Status Cancelado
-        iStatus = 2;
+        iStatus = Const.TIPO_INTEGRACAO_COLIBRI_CANCELADO;
         iCor = R.color.cor_vermelha_card_pedidos;
         StatusPedido statusCancelado = new StatusPedido(iStatus,
                 getString(R.string.pedido_cancelado), iCor);
         arrStatus.add(statusCancelado);
 
         // Status Enviado
-        iStatus = 4;
+        iStatus = Const.TIPO_INTEGRACAO_COLIBRI_ENVIADO;
         iCor = R.color.cor_azul_card_pedidos;
         StatusPedido statusEnviado = new StatusPedido(iStatus,
                 getString(R.string.pedido_enviado), iCor);
         arrStatus.add(statusEnviado);
 
         // Status Expedido
-        iStatus = 3;
+        iStatus = Const.TIPO_INTEGRACAO_COLIBRI_EXPEDIDO;
         iCor = R.color.cor_azul_card_pedidos;
         StatusPedido statusExpedido = new StatusPedido(iStatus,
                 getString(R.string.pedido_expedido), iCor);
@@ -193,7 +194,7 @@ public class FrmTrocarStatus extends OblevexActivity
                 int iRetorno = (int) param[0];
                 // Only the positive button (2) closes with a result. The negative (3) leaves the
                 // list open for another choice.
-                if (iRetorno == 2)
+                if (iRetorno == Const.DIALOGO_RETORNO_SIM)
                 {
                     // Altera o status do pedido
                     Intent intent = new Intent();
