@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.firebase.ReceiverPush;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
@@ -90,8 +91,8 @@ public class FrmPrincipal extends OblevexActivity implements BottomNavigationVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	//Resultados das telas de lojas
-    	if(requestCode == 0 || requestCode == 1 ||
-    			requestCode == 2 || requestCode == 3) {
+    	if(requestCode == Const.RETORNO_TELA_CONFIGURAR_CENTRAL_DELIVERY || requestCode == Const.RETORNO_TELA_CONFIGURAR_APP_DELIVERY ||
+    			requestCode == Const.RETORNO_TELA_CONFIGURAR_AUTO_ATENDIMENTO || requestCode == Const.RETORNO_TELA_CONFIGURAR_HORARIOS_ATENDIMENTO) {
     		try {
     			frmPrincipalLojas.activityPrincipalResultado(requestCode, resultCode, data);
     		} catch(Exception e) {
@@ -116,13 +117,13 @@ public class FrmPrincipal extends OblevexActivity implements BottomNavigationVie
 		lnlMais.setVisibility(View.GONE);
 		
 		switch(iNrAba) {
-		case 0: 
+		case Const.PRINCIPAL_TAB_DASHBOARD: 
 			lnlDashboard.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Const.PRINCIPAL_TAB_LOJAS:
 			lnlLojas.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Const.PRINCIPAL_TAB_MAIS:
 			lnlMais.setVisibility(View.VISIBLE);
 			break;
 		default:

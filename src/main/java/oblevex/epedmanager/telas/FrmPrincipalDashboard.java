@@ -25,6 +25,7 @@ import java.util.Locale;
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivityAnexo;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.DadosDashboard;
 import oblevex.epedmanager.model.GraficoDashboard;
 import oblevex.epedmanager.model.PainelDashboard;
@@ -111,7 +112,7 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
 
     @Override
     public void carregaDados() throws Exception {
-        frmPrincipal.mostraAba(0);
+        frmPrincipal.mostraAba(Const.PRINCIPAL_TAB_DASHBOARD);
         this.buscaDadosDashboard();
     }
 
@@ -147,8 +148,8 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
         lblTotalClientesNovos.setText(String.valueOf(paineis.iTotalClientesNovosMes));
         // Currency values are formatted with two decimal places using the currency type from the
         // resources.
-        lblTotalPedidosGeral.setText(Apoio.formataNumeroComMoedaV2(paineis.dTotalPedidosGeral, frmPrincipal.getString(R.string.tipo_moeda), 2));
-        lblTotalPedidosMes.setText(Apoio.formataNumeroComMoedaV2(paineis.dTotalPedidosMes, frmPrincipal.getString(R.string.tipo_moeda), 2));
+        lblTotalPedidosGeral.setText(Apoio.formataNumeroComMoedaV2(paineis.dTotalPedidosGeral, frmPrincipal.getString(R.string.tipo_moeda), Const.QUANTIDADE_CASAS_DECIMAIS));
+        lblTotalPedidosMes.setText(Apoio.formataNumeroComMoedaV2(paineis.dTotalPedidosMes, frmPrincipal.getString(R.string.tipo_moeda), Const.QUANTIDADE_CASAS_DECIMAIS));
     }
 
     private void preencheGraficoMesAMes(ArrayList<GraficoDashboard> listGraficoDashBoard) throws Exception {
@@ -307,7 +308,7 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
                         // dadosDashboard.arrGraficoVendaLojas, not in the parameter. This is the
                         // same list only while the caller passes that field, as
                         // retornaTaskBuscaDadosDashboard does.
-                        return Apoio.formataNumeroComMoedaV2(dadosDashboard.arrGraficoVendaLojas.get((int) entry.getData()).dNrValor.doubleValue(), frmPrincipal.getString(R.string.tipo_moeda), 2);
+                        return Apoio.formataNumeroComMoedaV2(dadosDashboard.arrGraficoVendaLojas.get((int) entry.getData()).dNrValor.doubleValue(), frmPrincipal.getString(R.string.tipo_moeda), Const.QUANTIDADE_CASAS_DECIMAIS);
                     }
                 }
         );

@@ -16,6 +16,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterLojas;
 import oblevex.epedmanager.base.OblevexActivityAnexo;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Lojas;
 import oblevex.epedmanager.tasks.TaskAbreFechaLoja;
 import oblevex.epedmanager.tasks.TaskListaLojas;
@@ -74,7 +75,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 	@Override
 	public void carregaDados() throws Exception
 	{
-        this.frmPrincipal.mostraAba(1);
+        this.frmPrincipal.mostraAba(Const.PRINCIPAL_TAB_LOJAS);
         this.buscaListaLojas();
 	}
 
@@ -142,25 +143,25 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 	{
 		if (iResultado == Activity.RESULT_OK)
 		{
-			if (iCodActivity == 2)
+			if (iCodActivity == Const.RETORNO_TELA_CONFIGURAR_AUTO_ATENDIMENTO)
 			{
 				//AUTO-ATENDIMENTO
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_config_autoatend_sucesso), this.frmPrincipal.getString(R.string.atencao));
 			}
-			else if (iCodActivity == 1)
+			else if (iCodActivity == Const.RETORNO_TELA_CONFIGURAR_APP_DELIVERY)
 			{
 				//DELIVERY
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_config_delivery_sucesso), this.frmPrincipal.getString(R.string.atencao));
 			}
-			else if (iCodActivity == 0)
+			else if (iCodActivity == Const.RETORNO_TELA_CONFIGURAR_CENTRAL_DELIVERY)
 			{
 				//CENTRAL
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_config_central_sucesso), this.frmPrincipal.getString(R.string.atencao));
 			}
-			else if (iCodActivity == 3)
+			else if (iCodActivity == Const.RETORNO_TELA_CONFIGURAR_HORARIOS_ATENDIMENTO)
 			{
 				//HORÁRIOS
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
@@ -224,7 +225,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 		// Opening or closing a store requires the delivery app/web module.
 		if (viewId == R.id.lnlAbrirFechar)
 		{
-			if(loja.iFlModuloDeliveryAppWeb == 0)
+			if(loja.iFlModuloDeliveryAppWeb == Const.FLAG_MODULO_INATIVO)
 			{
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_erro_modulo_inativo), this.frmPrincipal.getString(R.string.atencao));
@@ -240,7 +241,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 		}
 		else if (viewId == R.id.lnlCentralDelivery)
 		{
-			if(loja.iFlModuloCentralDelivery == 0)
+			if(loja.iFlModuloCentralDelivery == Const.FLAG_MODULO_INATIVO)
 			{
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_erro_modulo_inativo), this.frmPrincipal.getString(R.string.atencao));
@@ -249,45 +250,45 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 			{
 				// The central screen receives the whole Lojas object, while the other screens
 				// receive only iCdLoja.
-				this.iniciaActivityOpcaoLista(0, loja);
+				this.iniciaActivityOpcaoLista(Const.RETORNO_TELA_CONFIGURAR_CENTRAL_DELIVERY, loja);
 			}
 		}
 		else if (viewId == R.id.lnlAppDelivery)
 		{
-			if(loja.iFlModuloDeliveryAppWeb == 0)
+			if(loja.iFlModuloDeliveryAppWeb == Const.FLAG_MODULO_INATIVO)
 			{
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_erro_modulo_inativo), this.frmPrincipal.getString(R.string.atencao));
 			}
 			else
 			{
-				this.iniciaActivityOpcaoLista(1, loja.iCdLoja);
+				this.iniciaActivityOpcaoLista(Const.RETORNO_TELA_CONFIGURAR_APP_DELIVERY, loja.iCdLoja);
 			}
 		}
 		else if (viewId == R.id.lnlAutoAtendimento)
 		{
 
-			if(loja.iFlModuloAutoAtend == 0)
+			if(loja.iFlModuloAutoAtend == Const.FLAG_MODULO_INATIVO)
 			{
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_erro_modulo_inativo), this.frmPrincipal.getString(R.string.atencao));
 			}
 			else
 			{
-				this.iniciaActivityOpcaoLista(2, loja.iCdLoja);
+				this.iniciaActivityOpcaoLista(Const.RETORNO_TELA_CONFIGURAR_AUTO_ATENDIMENTO, loja.iCdLoja);
 			}
 		}
 		else if (viewId == R.id.lnlHorariosAtendimento)
 		{
 			// The hours screen is gated by the same delivery app/web flag as opening and closing.
-			if(loja.iFlModuloDeliveryAppWeb == 0)
+			if(loja.iFlModuloDeliveryAppWeb == Const.FLAG_MODULO_INATIVO)
 			{
 				AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, null);
 				alerta.abreDialogoPadrao(this.frmPrincipal.getString(R.string.msg_erro_modulo_inativo), this.frmPrincipal.getString(R.string.atencao));
 			}
 			else
 			{
-				this.iniciaActivityOpcaoLista(3, loja.iCdLoja);
+				this.iniciaActivityOpcaoLista(Const.RETORNO_TELA_CONFIGURAR_HORARIOS_ATENDIMENTO, loja.iCdLoja);
 			}
 		}
 	}
@@ -302,22 +303,22 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 	{
 		Intent intent = null;
 
-		if (iTpAbrirTela == 0)
+		if (iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_CENTRAL_DELIVERY)
 		{
 			intent = new Intent(this.frmPrincipal, FrmCentralDelivery.class);
 			intent.putExtra("LOJA_SELECIONADA", (Lojas) objeto);
 		}
-		else if (iTpAbrirTela == 1)
+		else if (iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_APP_DELIVERY)
 		{
 			intent = new Intent(this.frmPrincipal, FrmAppDelivery.class);
 			intent.putExtra("LOJA_SELECIONADA", ((Integer) objeto).intValue());
 		}
-		else if(iTpAbrirTela == 2)
+		else if(iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_AUTO_ATENDIMENTO)
 		{
 			intent = new Intent(this.frmPrincipal, FrmAutoAtendimento.class);
 			intent.putExtra("LOJA_SELECIONADA", ((Integer) objeto).intValue());
 		}
-		else if(iTpAbrirTela == 3)
+		else if(iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_HORARIOS_ATENDIMENTO)
 		{
 			intent = new Intent(this.frmPrincipal, FrmHorariosAtendimento.class);
 			intent.putExtra("LOJA_SELECIONADA", ((Integer) objeto).intValue());
@@ -369,7 +370,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 
 		// iFlFechada 0 means the store is open, so the question offered is to close it, and 1
 		// offers to open it.
-		if (loja.iFlFechada == 0)
+		if (loja.iFlFechada == Const.STATUS_LOJA_ABERTA)
 		{
 			sMensagemOperacao = this.frmPrincipal.getString(R.string.msg_deseja_fechar_loja);
 			this.sMensagemSucesso = this.frmPrincipal.getString(R.string.msg_loja_fechada_sucesso);
@@ -415,7 +416,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 
 		// Only button code 2 from this screen's confirmation dialog triggers the change. Every
 		// other answer or dialog is ignored.
-		if (iBotao == 2)
+		if (iBotao == Const.DIALOGO_RETORNO_SIM)
 		{
 			if (dlgAlertaRetorno == this.dlgAbreFechaLoja)
 			{
@@ -433,7 +434,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 		// Only the store code and the target state are sent. For example, a store with iFlFechada
 		// 0 is sent with 1. The local list is left unchanged until the task reports success.
 		Lojas lojaEnvio = new Lojas();
-        lojaEnvio.iFlFechada = loja.iFlFechada == 0 ? 1 : 0;
+        lojaEnvio.iFlFechada = loja.iFlFechada == Const.STATUS_LOJA_ABERTA ? Const.STATUS_LOJA_FECHADA : Const.STATUS_LOJA_ABERTA;
 		lojaEnvio.iCdLoja = loja.iCdLoja;
 
         String sCodigoCliente = Apoio.retornaPrefsValorString(this.frmPrincipal, "PREFS_CLIENTE", "");
@@ -473,7 +474,7 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 		Lojas loja = this.arrLojas.get(this.iIndexLista);
 		// Applies locally the same flip that was sent, at the index saved when the question was
 		// asked.
-		loja.iFlFechada = loja.iFlFechada == 0 ? 1 : 0;
+		loja.iFlFechada = loja.iFlFechada == Const.STATUS_LOJA_ABERTA ? Const.STATUS_LOJA_FECHADA : Const.STATUS_LOJA_ABERTA;
 
 		this.arrLojas.set(this.iIndexLista, loja);
 		this.adapterLojas.notifyItemChanged(this.iIndexLista);

@@ -13,6 +13,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterMais;
 import oblevex.epedmanager.base.OblevexActivityAnexo;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Configuracao;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
@@ -53,7 +54,7 @@ public class FrmPrincipalMais extends OblevexActivityAnexo
     @Override
     public void carregaDados() throws Exception
     {
-        this.frmPrincipal.mostraAba(2);
+        this.frmPrincipal.mostraAba(Const.PRINCIPAL_TAB_MAIS);
         this.preencheListaMaisOpcoes();
     }
 
@@ -91,10 +92,10 @@ public class FrmPrincipalMais extends OblevexActivityAnexo
         // Insertion order is display order. The last argument is the type code dispatched in
         // realizaCliqueMaisOpcoes: 3 settings, 0 notifications, 1 about, 2 logout.
         this.arrConfiguracao = new ArrayList<>();
-        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.configuracoes), this.frmPrincipal.getString(R.string.msg_informacoes_configuracoes), R.drawable.icone_configuracoes, 3));
-        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.notificacoes), this.frmPrincipal.getString(R.string.msg_informacoes_notificacoes), R.drawable.menu_lateral_notificacoes, 0));
-        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.sobre), this.frmPrincipal.getString(R.string.msg_informacoes_sobre), R.drawable.menu_lateral_sobre, 1));
-        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.sair), this.frmPrincipal.getString(R.string.msg_informacoes_sair), R.drawable.menu_lateral_sair, 2));
+        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.configuracoes), this.frmPrincipal.getString(R.string.msg_informacoes_configuracoes), R.drawable.icone_configuracoes, Const.MENU_CONFIGURACOES));
+        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.notificacoes), this.frmPrincipal.getString(R.string.msg_informacoes_notificacoes), R.drawable.menu_lateral_notificacoes, Const.MENU_NOTIFICACOES));
+        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.sobre), this.frmPrincipal.getString(R.string.msg_informacoes_sobre), R.drawable.menu_lateral_sobre, Const.MENU_SOBRE));
+        this.arrConfiguracao.add(new Configuracao(this.frmPrincipal.getString(R.string.sair), this.frmPrincipal.getString(R.string.msg_informacoes_sair), R.drawable.menu_lateral_sair, Const.MENU_SAIR));
 
 
         //INICIA ADAPTADOR DA LISTA DE OPCOES
@@ -112,22 +113,22 @@ public class FrmPrincipalMais extends OblevexActivityAnexo
     {
         // Logout is not immediate. It first asks for confirmation, and the dialog is stored so its
         // answer can be recognised later.
-        if (configuracao.iTipoConfiguracao == 2)
+        if (configuracao.iTipoConfiguracao == Const.MENU_SAIR)
         {
             AlertaPadrao alerta = new AlertaPadrao(this.frmPrincipal, this);
             this.dlgLogout = alerta.abreDialogoPergunta(this.frmPrincipal.getString(R.string.msg_deseja_sair), this.frmPrincipal.getString(R.string.atencao));
         }
-        else if (configuracao.iTipoConfiguracao == 0)
+        else if (configuracao.iTipoConfiguracao == Const.MENU_NOTIFICACOES)
         {
             Intent intent = new Intent(this.frmPrincipal, FrmNotificacoes.class);
             this.frmPrincipal.startActivity(intent);
         }
-        else if (configuracao.iTipoConfiguracao == 1)
+        else if (configuracao.iTipoConfiguracao == Const.MENU_SOBRE)
         {
             Intent intent = new Intent(this.frmPrincipal, FrmSobre.class);
             this.frmPrincipal.startActivity(intent);
         }
-        else if (configuracao.iTipoConfiguracao == 3)
+        else if (configuracao.iTipoConfiguracao == Const.MENU_CONFIGURACOES)
         {
             Intent intent = new Intent(this.frmPrincipal, FrmPrincipalConfiguracoes.class);
             this.frmPrincipal.startActivity(intent);
@@ -142,7 +143,7 @@ public class FrmPrincipalMais extends OblevexActivityAnexo
         AlertDialog dlgAlertaRetorno = (AlertDialog) objeto[1];
 
         // Only button code 2 on the logout dialog logs out.
-        if (iBotao == 2)
+        if (iBotao == Const.DIALOGO_RETORNO_SIM)
         {
             if (dlgAlertaRetorno == this.dlgLogout)
             {
