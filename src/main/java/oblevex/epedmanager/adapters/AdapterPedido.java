@@ -144,7 +144,7 @@ public class AdapterPedido  extends RecyclerView.Adapter
             Pedido pedido;
             pedido = arrPedido.get(position);
             // Uses a 24-hour clock with day first.
-            SimpleDateFormat formatador = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+            SimpleDateFormat formatador = new SimpleDateFormat(Const.FORMATO_DATA_HORA);
 
             vh.lblCupom.setText(pedido.sDsCupom);
             vh.lblTelefone.setText(pedido.clientesMobile.DsTelefone);

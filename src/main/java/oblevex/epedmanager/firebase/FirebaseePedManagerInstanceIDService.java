@@ -8,6 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import java.util.HashMap;
 
 import oblevex.android.LogTrace;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.tasks.TaskAtualizarToken;
 import oblevex.epedmanager.util.Apoio;
@@ -30,14 +31,14 @@ public class FirebaseePedManagerInstanceIDService extends FirebaseInstanceIdServ
 
             Log.d(TAG, "Token Atualizado");
 
-            Apoio.gravaPrefsValorString(getApplicationContext(), "prefs_token", token);
+            Apoio.gravaPrefsValorString(getApplicationContext(), Const.PREFS_TOKEN, token);
 
             Usuarios usuario = Apoio.retornaUsuario(getApplicationContext());
             if (usuario != null && usuario.iCdUsuario != 0) {
                 HashMap<String, Object> mapa = new HashMap<>();
-                mapa.put("Cliente", Apoio.retornaPrefsValorString(getApplicationContext(), "PREFS_CLIENTE", ""));
-                mapa.put("Usuario", usuario.iCdUsuario);
-                mapa.put("Token", Apoio.obtemAparelhoUsuario(getApplicationContext()));
+                mapa.put(Const.HASH_MAP_CLIENTE, Apoio.retornaPrefsValorString(getApplicationContext(), Const.PREFS_CLIENTE, ""));
+                mapa.put(Const.HASH_MAP_USUARIO, usuario.iCdUsuario);
+                mapa.put(Const.HASH_MAP_TOKEN, Apoio.obtemAparelhoUsuario(getApplicationContext()));
                 new TaskAtualizarToken(getApplicationContext(), Apoio.montaObjetoEnvioJSON(mapa)).execute();
             }
         } catch (Exception e) {

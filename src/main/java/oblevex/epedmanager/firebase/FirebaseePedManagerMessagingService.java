@@ -60,12 +60,12 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
             notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 
             //Avisa a tela de pedidos (quando está aberta) que tem novo pedido disponível
-            sendBroadcast(new Intent("oblevex.epedmanager.EVENTO_PUSH"));
+            sendBroadcast(new Intent(Const.EVENTO_PUSH));
 
             // Without "extra", the type stays 0 and the push is treated as a non-order message. A
             // non-numeric value throws and is only logged, so nothing is shown, but the broadcast
             // above has already gone out.
-            Object extra = intent.getExtras().get("extra");
+            Object extra = intent.getExtras().get(Const.EXTRA);
 
             if(extra != null)
             {
@@ -142,17 +142,17 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
         if (soarSom) {
             // On Android O and later the channel's sound takes precedence over setSound. These
             // preference checks only decide the sound on older versions.
-            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS")) {
+            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), Const.PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS)) {
                 builderNotificacao.setSound(som);
             }
         } else if (Apoio.retornaUsuario(AplicacaoSingleton.getContext()).iNrTipoUsuario != Const.TIPO_USUARIO_ADMINISTRADOR) {
             //Operador
-            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO")) {
+            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), Const.PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO)) {
                 builderNotificacao.setSound(som);
             }
         } else {
             //Adm
-            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO")) {
+            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), Const.PREFS_ADM_SINAL_SONORO_FALE_CONOSCO)) {
                 builderNotificacao.setSound(som);
             }
         }
@@ -189,13 +189,13 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
             som = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.pedido_delivery);
             atributos = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 
-            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS")) {
-                TAG = "FirebaseEpedManagerPedido";
-                notificationChannel = new NotificationChannel(TAG, "Pedidos", NotificationManager.IMPORTANCE_HIGH);
+            if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), Const.PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS)) {
+                TAG = Const.TAG_PEDIDO;
+                notificationChannel = new NotificationChannel(TAG, Const.CANAL_PEDIDOS, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setSound(som, atributos);
             } else {
-                TAG = "FirebaseEpedManagerPedidoSemSom";
-                notificationChannel = new NotificationChannel(TAG, "Pedidos sem avisos sonoros", NotificationManager.IMPORTANCE_HIGH);
+                TAG = Const.TAG_PEDIDO_SEM_SOM;
+                notificationChannel = new NotificationChannel(TAG, Const.CANAL_PEDIDOS_SEM_SOM, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setSound(null, null);
             }
         } else //Fale conosco
@@ -203,24 +203,24 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
             // The usuarios check in handleIntent is what keeps this from being null.
             if (usuarios.iNrTipoUsuario != Const.TIPO_USUARIO_ADMINISTRADOR) {
                 //Operador
-                if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO")) {
+                if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), Const.PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO)) {
                     // Without setSound the "Geral" channel keeps the system default notification
                     // sound.
-                    TAG = "FirebaseEpedManagerGeral";
-                    notificationChannel = new NotificationChannel(TAG, "Geral", NotificationManager.IMPORTANCE_HIGH);
+                    TAG = Const.TAG_GERAL;
+                    notificationChannel = new NotificationChannel(TAG, Const.CANAL_GERAL, NotificationManager.IMPORTANCE_HIGH);
                 } else {
-                    TAG = "FirebaseEpedManagerGeralSem";
-                    notificationChannel = new NotificationChannel(TAG, "Geral sem avisos sonoros", NotificationManager.IMPORTANCE_HIGH);
+                    TAG = Const.TAG_GERAL_SEM_SOM;
+                    notificationChannel = new NotificationChannel(TAG, Const.CANAL_GERAL_SEM_SOM, NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.setSound(null, null);
                 }
             } else /* Adm */
             {
-                if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO")) {
-                    TAG = "FirebaseEpedManagerGeral";
-                    notificationChannel = new NotificationChannel(TAG, "Geral", NotificationManager.IMPORTANCE_HIGH);
+                if (Apoio.retornaPrefsValorBoolean(AplicacaoSingleton.getContext(), Const.PREFS_ADM_SINAL_SONORO_FALE_CONOSCO)) {
+                    TAG = Const.TAG_GERAL;
+                    notificationChannel = new NotificationChannel(TAG, Const.CANAL_GERAL, NotificationManager.IMPORTANCE_HIGH);
                 } else {
-                    TAG = "FirebaseEpedManagerGeralSem";
-                    notificationChannel = new NotificationChannel(TAG, "Geral sem avisos sonoros", NotificationManager.IMPORTANCE_HIGH);
+                    TAG = Const.TAG_GERAL_SEM_SOM;
+                    notificationChannel = new NotificationChannel(TAG, Const.CANAL_GERAL_SEM_SOM, NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.setSound(null, null);
                 }
             }
@@ -240,13 +240,13 @@ public class FirebaseePedManagerMessagingService extends FirebaseMessagingServic
 
         switch (Apoio.idiomaAplicativo()) {
             case Const.IDIOMA_INGLES:
-                locale = new Locale("pt", "BR");
+                locale = new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR);
                 break;
             case Const.IDIOMA_ESPANHOL:
-                locale = new Locale("pt", "BR");
+                locale = new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR);
                 break;
             case Const.IDIOMA_PORTUGUES:
-                locale = new Locale("pt", "BR");
+                locale = new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR);
                 break;
         }
 

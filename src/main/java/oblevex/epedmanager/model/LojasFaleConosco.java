@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import oblevex.epedmanager.constant.Const;
+
 @SuppressWarnings({"FieldCanBeLocal"})
 public class LojasFaleConosco {
     @SerializedName("CdFaleConosco")
@@ -32,6 +34,6 @@ public class LojasFaleConosco {
     public String DsDtEnvio() throws Exception {
         // Formats day/month/year and 24-hour time in the default locale and time zone. A null
         // dtEnvio throws.
-        return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(dtEnvio);
+        return new SimpleDateFormat(Const.FORMATO_DATA_HORA).format(dtEnvio);
     }
 }

@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import oblevex.epedmanager.constant.Const;
+
 @SuppressWarnings({"FieldCanBeLocal", "NotNullFieldNotInitialized", "UnnecessaryBoxing"})
 public class LojasHorarios {
     @SerializedName("CdLojaHorario")
@@ -30,9 +32,9 @@ public class LojasHorarios {
     //horário inicial e final em formato válido
     public String DsHorarioFinal() throws Exception {
         // Only hour and minute are shown, in the default time zone; a null date throws.
-        return new SimpleDateFormat("HH:mm").format(dtHrFinal);
+        return new SimpleDateFormat(Const.FORMATO_PADRAO_HORA).format(dtHrFinal);
     }
     public String DsHorarioInicial() throws Exception {
-        return new SimpleDateFormat("HH:mm").format(dtHrInicial);
+        return new SimpleDateFormat(Const.FORMATO_PADRAO_HORA).format(dtHrInicial);
     }
 }

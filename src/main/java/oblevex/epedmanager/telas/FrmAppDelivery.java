@@ -85,7 +85,7 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 	public void obtemParametros() throws Exception
 	{
 		// The launching Intent must carry extras. Without the key, the store code defaults to 0.
-		iCdLoja = getIntent().getExtras().getInt("LOJA_SELECIONADA", 0);
+		iCdLoja = getIntent().getExtras().getInt(Const.LOJA_SELECIONADA, 0);
 	}
 
 	/** Processa o evento de click na toolbar */
@@ -258,12 +258,12 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 	/** Busca os dados de configuração do App Delivery */
 	public void buscaDadosAppDelivery() throws Exception
 	{
-		String sCliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+		String sCliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 
 		// Cria um objeto JSON para enviar no WebService
 		HashMap<String, Object> objEnvio = new HashMap<>();
-		objEnvio.put("Cliente", sCliente);
-		objEnvio.put("Loja", iCdLoja);
+		objEnvio.put(Const.HASH_MAP_CLIENTE, sCliente);
+		objEnvio.put(Const.HASH_MAP_LOJA, iCdLoja);
 
 		// Transforma o objeto de envio em JSON
 		String sJsonEnvio = Apoio.montaObjetoEnvioJSON(objEnvio);
@@ -300,7 +300,7 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 	/** Grava a configuracao do App Delivery */
 	private void gravaDadosConfigAppDelivery() throws Exception
 	{
-		String sCliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+		String sCliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 
 		DadosAppDelivery appDelivery = new DadosAppDelivery();
 		appDelivery.iCdLoja = iCdLoja;
@@ -313,8 +313,8 @@ public class FrmAppDelivery extends OblevexActivity implements View.OnClickListe
 
 		// Cria um objeto JSON para enviar no WebService
 		HashMap<String, Object> objEnvio = new HashMap<>();
-		objEnvio.put("Cliente", sCliente);
-		objEnvio.put("Loja", appDelivery);
+		objEnvio.put(Const.HASH_MAP_CLIENTE, sCliente);
+		objEnvio.put(Const.HASH_MAP_LOJA, appDelivery);
 
 		// Transforma o objeto de envio em JSON
 		String sJsonEnvio = Apoio.montaObjetoEnvioJSON(objEnvio);

@@ -84,7 +84,7 @@ public class FrmAutoAtendimento extends OblevexActivity implements View.OnClickL
     public void obtemParametros() throws Exception {
         // getExtras() returns null if the intent carries no extras, and that throws here. A
         // missing key gives store 0.
-        iCdLoja = getIntent().getExtras().getInt("LOJA_SELECIONADA", 0);
+        iCdLoja = getIntent().getExtras().getInt(Const.LOJA_SELECIONADA, 0);
     }
 
     // ####################################################################################################
@@ -237,12 +237,12 @@ public class FrmAutoAtendimento extends OblevexActivity implements View.OnClickL
      ****/
     private void buscaDadosAutoAtendimento() throws Exception {
         // If the preference is absent, an empty client string is sent.
-        String sCliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+        String sCliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 
         /* Objeto */
         HashMap<String, Object> objeto = new HashMap<>();
-        objeto.put("Cliente", sCliente);
-        objeto.put("Loja", iCdLoja);
+        objeto.put(Const.HASH_MAP_CLIENTE, sCliente);
+        objeto.put(Const.HASH_MAP_LOJA, iCdLoja);
 
         /* Dados enviados */
         String sJSON = Apoio.montaObjetoEnvioJSON(objeto);
@@ -285,7 +285,7 @@ public class FrmAutoAtendimento extends OblevexActivity implements View.OnClickL
         Double dTaxa = 0.00;
 
         /* recupera os dados */
-        String sCliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+        String sCliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 
         /* taxa de serviço */
         dTaxa = Apoio.tryParse(txtTaxaServico.getText().toString().replaceAll(",", ".").trim(), 0.00);
@@ -305,8 +305,8 @@ public class FrmAutoAtendimento extends OblevexActivity implements View.OnClickL
 
         /* Objeto */
         HashMap<String, Object> objeto = new HashMap<>();
-        objeto.put("Cliente", sCliente);
-        objeto.put("Autoatend", autoAtend);
+        objeto.put(Const.HASH_MAP_CLIENTE, sCliente);
+        objeto.put(Const.HASH_MAP_AUTOATEND, autoAtend);
 
         /* Dados enviados */
         String sJSON = Apoio.montaObjetoEnvioJSON(objeto);

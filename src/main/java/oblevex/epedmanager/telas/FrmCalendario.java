@@ -15,6 +15,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
 import oblevex.java.Oblevex;
@@ -48,10 +49,10 @@ public class FrmCalendario extends OblevexActivity implements View.OnClickListen
     public void obtemParametros() throws Exception {
         Bundle params   = getIntent().getExtras();
         // When no title is passed, the standard "select date" title is used.
-        sTitulo         = params.getString("PREFS_TITULO_DATA", getString(R.string.titulo_selecione_data));
+        sTitulo         = params.getString(Const.TITULO_DATA, getString(R.string.titulo_selecione_data));
         // This extra is optional. Null means no minimum date, and that also switches the selected
         // time to start of day.
-        cDataMinima     = (Calendar) params.getSerializable("PREFS_DATA_INICIAL");
+        cDataMinima     = (Calendar) params.getSerializable(Const.DATA_INICIAL);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class FrmCalendario extends OblevexActivity implements View.OnClickListen
             Intent intent = new Intent();
             // If the user never taps a day, this still holds today's value from
             // defineOpcoesCalendario. The Calendar travels as a Serializable extra.
-            intent.putExtra("DATA_SELECIONADA", cDataSelecionada);
+            intent.putExtra(Const.DATA_SELECIONADA, cDataSelecionada);
 
             Apoio.finalizaActivity(FrmCalendario.this, RESULT_OK, intent);
         } catch (Exception ex) {

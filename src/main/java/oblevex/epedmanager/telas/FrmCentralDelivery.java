@@ -20,6 +20,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.DadosCentralDelivery;
 import oblevex.epedmanager.model.Layout;
 import oblevex.epedmanager.model.Lojas;
@@ -83,7 +84,7 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 	public void obtemParametros() throws Exception {
 		// Requires the LOJA_SELECIONADA extra; the load request and both combos read this.loja, so
 		// a missing extra fails before any data is requested.
-		this.loja = (Lojas) this.getIntent().getExtras().getSerializable("LOJA_SELECIONADA");
+		this.loja = (Lojas) this.getIntent().getExtras().getSerializable(Const.LOJA_SELECIONADA);
 	}
 
 	@Override
@@ -275,7 +276,7 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 		// Relies on validaCampos having run first; without it, blank text would throw here.
 		int iQtdPedidos = Integer.parseInt(this.txtQtdMaximoPedido.getText().toString());
 		
-		String cliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+		String cliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 		
 		loja.iCdLoja = this.loja.iCdLoja;
 		// 0 is sent when the hint is left selected.
@@ -286,10 +287,10 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 		HashMap<String, Object> mapObjetos = new HashMap<String, Object>();
 		
 		//INCLUI ITENS NO MAPA
-		mapObjetos.put("Cliente", cliente);
+		mapObjetos.put(Const.HASH_MAP_CLIENTE, cliente);
 		// Unlike the load request, which sends only the store code, this sends the whole store
 		// object.
-		mapObjetos.put("Loja", loja);
+		mapObjetos.put(Const.HASH_MAP_LOJA, loja);
 		
 		//TRANSFORMA MAPA EM JSON
 		String jsonEnvio = Apoio.montaObjetoEnvioJSON(mapObjetos);
@@ -303,13 +304,13 @@ public class FrmCentralDelivery extends OblevexActivity implements AdapterView.O
 	 */
 	private void buscaDadosCentralDelivery() throws Exception {
 		
-		String cliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+		String cliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 		
 		HashMap<String, Object> mapObjetos = new HashMap<String, Object>();
 		
 		//INCLUI ITENS NO MAPA
-		mapObjetos.put("Cliente", cliente);
-		mapObjetos.put("Loja", this.loja.iCdLoja);
+		mapObjetos.put(Const.HASH_MAP_CLIENTE, cliente);
+		mapObjetos.put(Const.HASH_MAP_LOJA, this.loja.iCdLoja);
 		
 		//TRANSFORMA MAPA EM JSON
 		String jsonEnvio = Apoio.montaObjetoEnvioJSON(mapObjetos);

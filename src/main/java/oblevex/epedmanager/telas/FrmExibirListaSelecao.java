@@ -77,9 +77,9 @@ public class FrmExibirListaSelecao extends OblevexActivity implements View.OnCli
 		
 		Intent intent = this.getIntent();
 		
-		this.classeRetorno = (Class<?>) intent.getSerializableExtra("CLASSE_RETORNO");
+		this.classeRetorno = (Class<?>) intent.getSerializableExtra(Const.CLASSE_RETORNO);
 		// Both extras are required; carregaDados iterates arrDados without a null check.
-		this.arrDados = (ArrayList<ObjetoListaSelecao>) intent.getSerializableExtra("DADOS_LISTA_SELECAO");
+		this.arrDados = (ArrayList<ObjetoListaSelecao>) intent.getSerializableExtra(Const.DADOS_LISTA_SELECAO);
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class FrmExibirListaSelecao extends OblevexActivity implements View.OnCli
 		// The chosen code is returned to the caller with RESULT_OK; it may be an empty string if
 		// nothing was selected.
 		Intent intent = new Intent(this, this.classeRetorno);
-		intent.putExtra("ITEM_RETORNO", this.sRetornoSelecao);
+		intent.putExtra(Const.ITEM_RETORNO, this.sRetornoSelecao);
 		
 		Apoio.finalizaActivity(this, RESULT_OK, intent);
 	}

@@ -79,7 +79,7 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
 
     @Override
     public void obtemParametros() throws Exception {
-        iCdLoja = this.getIntent().getExtras().getInt("LOJA_SELECIONADA", 0);
+        iCdLoja = this.getIntent().getExtras().getInt(Const.LOJA_SELECIONADA, 0);
     }
 
     @Override
@@ -175,11 +175,11 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
 
     public void buscaHorariosAtendimento() throws Exception{
         //Busca dados para preencher a recycler
-        String sCliente = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
+        String sCliente = Apoio.retornaPrefsValorString(this,Const.PREFS_CLIENTE, "");
 
         HashMap<String, Object> objeto = new HashMap<>();
-        objeto.put("Cliente", sCliente);
-        objeto.put("Loja", iCdLoja);
+        objeto.put(Const.HASH_MAP_CLIENTE, sCliente);
+        objeto.put(Const.HASH_MAP_LOJA, iCdLoja);
 
         String sObj = Apoio.montaObjetoEnvioJSON(objeto);
         TaskBuscaHorariosAtendimento task = new TaskBuscaHorariosAtendimento(this,this,sObj);
@@ -266,7 +266,7 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
         }
 
         //Formato de hora para conversao de objeto
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat(Const.FORMATO_PADRAO_HORA);
         Date vHorarioInicio = sdf.parse(sHorarioInicial);
         Date vHorarioFinal = sdf.parse(sHorarioFinal);
 
@@ -303,7 +303,7 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
 
     private boolean horaValida(String pTime) throws Exception{
         try{
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(Const.FORMATO_PADRAO_HORA);
             sdf.setLenient(false);
             sdf.parse (pTime.trim());
 
@@ -321,16 +321,16 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
         sHorarioInicial = txtHorarioInicio.getText().toString();
         sHorarioFinal = txtHorarioFinal.getText().toString();
         iDia = cboDiasAtendimento.getSelectedItemPosition() - 1;
-        sCliente = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
+        sCliente = Apoio.retornaPrefsValorString(this,Const.PREFS_CLIENTE, "");
 
         HashMap<String, Object> objeto = new HashMap<>();
 
         //Prepara objeto para envio
-        objeto.put("Loja", iCdLoja);
-        objeto.put("Cliente", sCliente);
-        objeto.put("HoraInicial", sHorarioInicial);
-        objeto.put("HoraFinal", sHorarioFinal);
-        objeto.put("Dia", iDia);
+        objeto.put(Const.HASH_MAP_LOJA, iCdLoja);
+        objeto.put(Const.HASH_MAP_CLIENTE, sCliente);
+        objeto.put(Const.HASH_MAP_HORA_INICIAL, sHorarioInicial);
+        objeto.put(Const.HASH_MAP_HORA_FINAL, sHorarioFinal);
+        objeto.put(Const.HASH_MAP_DIA, iDia);
 
         sObj = Apoio.montaObjetoEnvioJSON(objeto);
         TaskGravaHorarioAtendimento task = new TaskGravaHorarioAtendimento(this,this,sObj);
@@ -366,14 +366,14 @@ public class FrmHorariosAtendimento extends OblevexActivity implements View.OnCl
     }
 
     private void excluiHorarioLoja() throws Exception{
-        String sCliente = Apoio.retornaPrefsValorString(this,"PREFS_CLIENTE", "");
+        String sCliente = Apoio.retornaPrefsValorString(this,Const.PREFS_CLIENTE, "");
 
         //Busca o código do horário na lista
         int iCdLojaHorario = arrLojasHorarios.get(iPosicaoHorario).iCdLojaHorario;
 
         HashMap<String, Object> objeto = new HashMap<>();
-        objeto.put("Cliente", sCliente);
-        objeto.put("Horario", iCdLojaHorario);
+        objeto.put(Const.HASH_MAP_CLIENTE, sCliente);
+        objeto.put(Const.HASH_MAP_HORARIO, iCdLojaHorario);
 
         String sObj = Apoio.montaObjetoEnvioJSON(objeto);
         TaskExcluiHorarioAtendimento task = new TaskExcluiHorarioAtendimento(this, this, sObj);

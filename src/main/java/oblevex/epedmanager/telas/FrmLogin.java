@@ -75,7 +75,7 @@ public class FrmLogin
         txtSenha.setOnEditorActionListener( this );
 
         // The list of received notifications is cleared each time the login screen starts.
-        Apoio.excluiPrefsValorArray( this, "PREFS_NOTIFICACOES_RECEBIDAS" );
+        Apoio.excluiPrefsValorArray( this, Const.PREFS_NOTIFICACOES_RECEBIDAS );
     }
 
     /**
@@ -239,9 +239,9 @@ public class FrmLogin
         UsuarioAparelho aparelho = Apoio.obtemAparelhoUsuario( this );
 
         HashMap<String, Object> request = new HashMap<>();
-        request.put( "Usuarios", usuario );
-        request.put( "Token", aparelho );
-        request.put( "Cliente", sCdCliente );
+        request.put( Const.HASH_MAP_USUARIOS, usuario );
+        request.put( Const.HASH_MAP_TOKEN, aparelho );
+        request.put( Const.HASH_MAP_CLIENTE, sCdCliente );
         sEnvio = Apoio.montaObjetoEnvioJSON( request );
 
         TaskValidaUsuario validaUsuario = new TaskValidaUsuario( this, this, sEnvio );
@@ -256,18 +256,18 @@ public class FrmLogin
             Usuarios usuarios = (Usuarios) objRetornos[ 0 ];
             Apoio.armazenaUsuario( this, usuarios );
             // Other screens read PREFS_CLIENTE back to identify the client in their requests.
-            Apoio.gravaPrefsValorString( this, "PREFS_CLIENTE", sCdCliente );
+            Apoio.gravaPrefsValorString( this, Const.PREFS_CLIENTE, sCdCliente );
 
             // Only type 1 takes the admin sound flag. Every other type, including 4, which also
             // opens FrmPrincipal, stores the two operator flags. A flag is on only when its value
             // is exactly 1.
             if ( usuarios.iNrTipoUsuario == Const.TIPO_USUARIO_ADMINISTRADOR ) {
-                Apoio.gravaPrefsValorBoolean( this, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", usuarios.configuracao.iFlSinalSonoroNovasMensagens == Const.FLAG_SINAL_SONORO_HABILITADO );
+                Apoio.gravaPrefsValorBoolean( this, Const.PREFS_ADM_SINAL_SONORO_FALE_CONOSCO, usuarios.configuracao.iFlSinalSonoroNovasMensagens == Const.FLAG_SINAL_SONORO_HABILITADO );
             } else {
                 boolean bSinalNovosPedidos = usuarios.configuracao.iFlSinalSonoroNovosPedidos == Const.FLAG_SINAL_SONORO_HABILITADO;
 
-                Apoio.gravaPrefsValorBoolean( this, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO", usuarios.configuracao.iFlSinalSonoroNovasMensagens == Const.FLAG_SINAL_SONORO_HABILITADO );
-                Apoio.gravaPrefsValorBoolean( this, "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS", bSinalNovosPedidos );
+                Apoio.gravaPrefsValorBoolean( this, Const.PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO, usuarios.configuracao.iFlSinalSonoroNovasMensagens == Const.FLAG_SINAL_SONORO_HABILITADO );
+                Apoio.gravaPrefsValorBoolean( this, Const.PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS, bSinalNovosPedidos );
             }
 
             chamaTelaPrincipal( usuarios.iNrTipoUsuario );
@@ -291,8 +291,8 @@ public class FrmLogin
         long lNrVersao = Apoio.converteVersaoParaLong( sVersaoAPK );
 
         HashMap<String, Object> request = new HashMap<>();
-        request.put( "NR_VERSAO", lNrVersao );
-        request.put( "FL_TIPO_SISTEMA", Const.TIPO_SISTEMA_ANDROID );
+        request.put( Const.HASH_MAP_NR_VERSAO, lNrVersao );
+        request.put( Const.HASH_MAP_FL_TIPO_SISTEMA, Const.TIPO_SISTEMA_ANDROID );
         sEnvio = Apoio.montaObjetoEnvioJSON( request );
 
         TaskVerificaVersao requestor = new TaskVerificaVersao( this, this, sEnvio );

@@ -17,6 +17,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.adapters.AdapterFaleConosco;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.LojasFaleConosco;
 import oblevex.epedmanager.tasks.TaskBuscaMensagensFaleConosco;
 import oblevex.epedmanager.tasks.TaskGravaMensagemLida;
@@ -144,11 +145,11 @@ public class FrmNotificacoes
 
     public void enviaMensagemLida( int iCdFaleConosco ) throws Exception {
         // An empty client code is sent if login never saved one.
-        String sCliente = Apoio.retornaPrefsValorString( this, "PREFS_CLIENTE", "" );
+        String sCliente = Apoio.retornaPrefsValorString( this, Const.PREFS_CLIENTE, "" );
 
         HashMap<String, Object> request = new HashMap<>();
-        request.put( "Cliente", sCliente );
-        request.put( "FaleConosco", iCdFaleConosco );
+        request.put( Const.HASH_MAP_CLIENTE, sCliente );
+        request.put( Const.HASH_MAP_FALECONOSCO, iCdFaleConosco );
         String sEnvio = Apoio.montaObjetoEnvioJSON( request );
 
         TaskGravaMensagemLida mensagemLida = new TaskGravaMensagemLida( this, this, sEnvio );
@@ -175,10 +176,10 @@ public class FrmNotificacoes
     }
 
     public void buscaNotificacoes() throws Exception {
-        String sCliente = Apoio.retornaPrefsValorString( this, "PREFS_CLIENTE", "" );
+        String sCliente = Apoio.retornaPrefsValorString( this, Const.PREFS_CLIENTE, "" );
 
         HashMap<String, Object> request = new HashMap<>();
-        request.put( "Cliente", sCliente );
+        request.put( Const.HASH_MAP_CLIENTE, sCliente );
         String sEnvio = Apoio.montaObjetoEnvioJSON( request );
 
         TaskBuscaMensagensFaleConosco buscaFaleConosco = new TaskBuscaMensagensFaleConosco( this, this, sEnvio );

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.tasks.TaskAtualizaConfigNotificacaoMensagem;
 import oblevex.epedmanager.tasks.TaskAtualizaConfigNotificacaoPedido;
 import oblevex.epedmanager.util.AlertaPadrao;
@@ -67,8 +68,8 @@ public class FrmOperadorConfiguracoes extends OblevexActivity implements Compoun
     @Override
     public void carregaDados() throws Exception
     {
-        boolean bSinalNovosPedidos     = Apoio.retornaPrefsValorBoolean(this, "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS");
-        boolean bSinalFaleConosco      = Apoio.retornaPrefsValorBoolean(this, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO");
+        boolean bSinalNovosPedidos     = Apoio.retornaPrefsValorBoolean(this, Const.PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS);
+        boolean bSinalFaleConosco      = Apoio.retornaPrefsValorBoolean(this, Const.PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO);
 
         //Preenche os campos sem disparar o listener
         swtEfeitosSonoros.setOnCheckedChangeListener(null);
@@ -157,14 +158,14 @@ public class FrmOperadorConfiguracoes extends OblevexActivity implements Compoun
         // The state is read at tap time so the response handler works on exactly the value that
         // was sent.
         bEmitirEfeitoSonoro     = swtEfeitosSonoros.isChecked();
-        String sCliente         = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+        String sCliente         = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
         int iCdUsuario          = Apoio.retornaUsuario(this).iCdUsuario;
 
         //Parâmetros da chamada
         HashMap<String, Object> mapa = new HashMap<>();
-        mapa.put("Cliente", sCliente);
-        mapa.put("Usuario", iCdUsuario);
-        mapa.put("NotificacaoSonoraPedido", bEmitirEfeitoSonoro);
+        mapa.put(Const.HASH_MAP_CLIENTE, sCliente);
+        mapa.put(Const.HASH_MAP_USUARIO, iCdUsuario);
+        mapa.put(Const.HASH_MAP_NOTIFICACAO_SONORA_PEDIDO, bEmitirEfeitoSonoro);
 
         //Converte para texto
         String sJsonEnviar = Apoio.montaObjetoEnvioJSON(mapa);
@@ -174,14 +175,14 @@ public class FrmOperadorConfiguracoes extends OblevexActivity implements Compoun
     private void realizaClickEfeitoSonoroFaleConosco() throws Exception
     {
         bEmitirEfeitoSonoroMensagem = swtEfeitosSonorosFaleConosco.isChecked();
-        String sCliente             = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+        String sCliente             = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
         int iCdUsuario              = Apoio.retornaUsuario(this).iCdUsuario;
 
         //Parâmetros da chamada
         HashMap<String, Object> mapa = new HashMap<>();
-        mapa.put("Cliente", sCliente);
-        mapa.put("Usuario", iCdUsuario);
-        mapa.put("NotificacaoSonoraMensagem", bEmitirEfeitoSonoroMensagem);
+        mapa.put(Const.HASH_MAP_CLIENTE, sCliente);
+        mapa.put(Const.HASH_MAP_USUARIO, iCdUsuario);
+        mapa.put(Const.HASH_MAP_NOTIFICACAO_SONORA_MENSAGEM, bEmitirEfeitoSonoroMensagem);
 
         //Converte para texto
         String sJsonEnviar = Apoio.montaObjetoEnvioJSON(mapa);
@@ -195,7 +196,7 @@ public class FrmOperadorConfiguracoes extends OblevexActivity implements Compoun
         if (sucesso)
         {
             //Grava nas preferências
-            Apoio.gravaPrefsValorBoolean(this, "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS", bEmitirEfeitoSonoro);
+            Apoio.gravaPrefsValorBoolean(this, Const.PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS, bEmitirEfeitoSonoro);
         }
         else
         {
@@ -216,7 +217,7 @@ public class FrmOperadorConfiguracoes extends OblevexActivity implements Compoun
         if (sucesso)
         {
             //Grava nas preferências
-            Apoio.gravaPrefsValorBoolean(this, "PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO", bEmitirEfeitoSonoroMensagem);
+            Apoio.gravaPrefsValorBoolean(this, Const.PREFS_OPERADOR_SINAL_SONORO_FALE_CONOSCO, bEmitirEfeitoSonoroMensagem);
         }
         else
         {

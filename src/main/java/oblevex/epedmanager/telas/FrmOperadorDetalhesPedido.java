@@ -75,7 +75,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
     {
         // The caller must put a serializable Pedido under "PEDIDO_SELECIONADO". Without extras,
         // getExtras() returns null and this line throws.
-        pedido = (Pedido)getIntent().getExtras().getSerializable("PEDIDO_SELECIONADO");
+        pedido = (Pedido)getIntent().getExtras().getSerializable(Const.PEDIDO_SELECIONADO);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
             if (view == null)
             {
                 Intent frmTrocarStatus = new Intent(FrmOperadorDetalhesPedido.this, FrmTrocarStatus.class);
-                frmTrocarStatus.putExtra("STATUS_ATUAL", pedido.iNrStatus);
+                frmTrocarStatus.putExtra(Const.STATUS_ATUAL, pedido.iNrStatus);
                 startActivityForResult(frmTrocarStatus, Const.RETORNO_TELA_TROCAR_STATUS);
             }
             else if (view == cmdReimprimir)
@@ -318,15 +318,15 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
 
     private void realizaReimpressao() throws Exception
     {
-        String sCliente         = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+        String sCliente         = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 
         //Parâmetros da chamada
         HashMap<String, Object> mapa = new HashMap<>();
-        mapa.put("Cliente", sCliente);
-        mapa.put("Loja", pedido.iCdLoja);
-        mapa.put("Pedido", pedido.iCdPedido);
+        mapa.put(Const.HASH_MAP_CLIENTE, sCliente);
+        mapa.put(Const.HASH_MAP_LOJA, pedido.iCdLoja);
+        mapa.put(Const.HASH_MAP_PEDIDO, pedido.iCdPedido);
         // The value 1 requests the order reprint. ImpressaoEntrega is sent in its own request.
-        mapa.put("Impressao", Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM);
+        mapa.put(Const.HASH_MAP_IMPRESSAO, Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM);
 
         //Converte para texto
         String sJsonEnviar = Apoio.montaObjetoEnvioJSON(mapa);
@@ -358,14 +358,14 @@ public class FrmOperadorDetalhesPedido extends OblevexActivity implements View.O
 
     private void realizaReimpressaoEntrega() throws Exception
     {
-        String sCliente         = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+        String sCliente         = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 
         //Parâmetros da chamada
         HashMap<String, Object> mapa = new HashMap<>();
-        mapa.put("Cliente", sCliente);
-        mapa.put("Loja", pedido.iCdLoja);
-        mapa.put("Pedido", pedido.iCdPedido);
-        mapa.put("ImpressaoEntrega", Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM);
+        mapa.put(Const.HASH_MAP_CLIENTE, sCliente);
+        mapa.put(Const.HASH_MAP_LOJA, pedido.iCdLoja);
+        mapa.put(Const.HASH_MAP_PEDIDO, pedido.iCdPedido);
+        mapa.put(Const.HASH_MAP_IMPRESSAO_ENTREGA, Const.FLAG_IMPRESSAO_PEDIDO_IMPRIMIR_SIM);
 
         //Converte para texto
         String sJsonEnviar = Apoio.montaObjetoEnvioJSON(mapa);

@@ -116,15 +116,15 @@ public class FrmOperadorFaleConosco extends OblevexActivityAnexo implements Swip
      */
     public void buscarMensagensFaleConosco() throws Exception {
         // Busca a chave do cliente nas configurações
-        String sChaveCliente = Apoio.retornaPrefsValorString(frmOperador, "PREFS_CLIENTE", "");
+        String sChaveCliente = Apoio.retornaPrefsValorString(frmOperador, Const.PREFS_CLIENTE, "");
 
         // Busca a loja do usuário
         int iCdLoja = Apoio.retornaUsuario(frmOperador).iCdLoja;
 
         // Cria objeto para enviar
         HashMap<Object, Object> dcEnvio = new HashMap<>();
-        dcEnvio.put("Cliente", sChaveCliente);
-        dcEnvio.put("Loja", iCdLoja);
+        dcEnvio.put(Const.HASH_MAP_CLIENTE, sChaveCliente);
+        dcEnvio.put(Const.HASH_MAP_LOJA, iCdLoja);
 
         // Converte para JSON
         String sPost = Apoio.montaObjetoEnvioJSON(dcEnvio);
@@ -206,12 +206,12 @@ public class FrmOperadorFaleConosco extends OblevexActivityAnexo implements Swip
      */
     public void enviaMensagemLida(int iCdFaleConosco) throws Exception {
         // Busca a chave do cliente nas configurações
-        String sChaveCliente = Apoio.retornaPrefsValorString(frmOperador, "PREFS_CLIENTE", "");
+        String sChaveCliente = Apoio.retornaPrefsValorString(frmOperador, Const.PREFS_CLIENTE, "");
 
         // Cria objeto para enviar
         HashMap<Object, Object> dcEnvio = new HashMap<>();
-        dcEnvio.put("Cliente", sChaveCliente);
-        dcEnvio.put("FaleConosco", iCdFaleConosco);
+        dcEnvio.put(Const.HASH_MAP_CLIENTE, sChaveCliente);
+        dcEnvio.put(Const.HASH_MAP_FALECONOSCO, iCdFaleConosco);
 
         // Converte para JSON
         String sPost = Apoio.montaObjetoEnvioJSON(dcEnvio);

@@ -123,10 +123,10 @@ public class FrmOperadorMais extends OblevexActivityAnexo {
         // Verifica se é o botão logout
         if(iRetorno == Const.DIALOGO_RETORNO_SIM && alertaRetorno == dlgLogout) {
             // Remove usuário
-            Apoio.excluiPrefsValorString(frmOperador, "PREFS_USUARIO");
+            Apoio.excluiPrefsValorString(frmOperador, Const.PREFS_USUARIO);
             // The stored user and the client key are both removed before the screen finishes with
             // RESULT_OK.
-            Apoio.excluiPrefsValorString(frmOperador, "PREFS_CLIENTE");
+            Apoio.excluiPrefsValorString(frmOperador, Const.PREFS_CLIENTE);
 
             // Fecha a activity
             Apoio.finalizaActivity(frmOperador, Activity.RESULT_OK);

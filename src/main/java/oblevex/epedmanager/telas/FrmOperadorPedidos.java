@@ -88,10 +88,10 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		
 		// Each push broadcast leads to a reload through onReceiveData. The receiver is
 		// unregistered in onOperadorDestroyed.
-		frmOperador.registerReceiver(receiverPush, new IntentFilter("oblevex.epedmanager.EVENTO_PUSH"));
+		frmOperador.registerReceiver(receiverPush, new IntentFilter(Const.EVENTO_PUSH));
 		
 		//Pega a origem do pedido usada no filtro
-		iFlOrigemPedido = Apoio.retornaPrefsValorInt(frmOperador, "PREFS_ORIGEM_PEDIDO", Const.FLAG_ORIGEM_PEDIDO_TODOS);
+		iFlOrigemPedido = Apoio.retornaPrefsValorInt(frmOperador, Const.PREFS_ORIGEM_PEDIDO, Const.FLAG_ORIGEM_PEDIDO_TODOS);
 		
 		
 		// set() does not touch MILLISECOND, so both ends keep the millisecond value of the current
@@ -134,17 +134,17 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 	public void activityOperadorResultado(int iRequestCode, int iResultCode, Intent intent) throws Exception {
 		if(iRequestCode == Const.RETORNO_TELA_OBTEM_DATA) {
 			if(iResultCode == Activity.RESULT_OK) {
-				cDataInicialFiltroTemp = (Calendar) intent.getExtras().getSerializable("DATA_SELECIONADA");
+				cDataInicialFiltroTemp = (Calendar) intent.getExtras().getSerializable(Const.DATA_SELECIONADA);
 				
 				Intent intentCalendarioFinal = new Intent(frmOperador, FrmCalendario.class);
-				intentCalendarioFinal.putExtra("PREFS_TITULO_DATA", frmOperador.getString(R.string.titulo_selecione_data_final));
+				intentCalendarioFinal.putExtra(Const.TITULO_DATA, frmOperador.getString(R.string.titulo_selecione_data_final));
 				// The chosen start date is handed to the end-date calendar.
-				intentCalendarioFinal.putExtra("PREFS_DATA_INICIAL", cDataInicialFiltroTemp);
+				intentCalendarioFinal.putExtra(Const.DATA_INICIAL, cDataInicialFiltroTemp);
 				frmOperador.startActivityForResult(intentCalendarioFinal, Const.RETORNO_TELA_OBTEM_DATA_FINAL);
 			}
 		} else if(iRequestCode == Const.RETORNO_TELA_OBTEM_DATA_FINAL) {
 			if(iResultCode == Activity.RESULT_OK) {
-				cDataFinalFiltroTemp = (Calendar) intent.getExtras().getSerializable("DATA_SELECIONADA");
+				cDataFinalFiltroTemp = (Calendar) intent.getExtras().getSerializable(Const.DATA_SELECIONADA);
 				
 				ArrayList<ObjetoListaSelecao> arrOpcoesLista = new ArrayList<>();
 				
@@ -160,8 +160,8 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 
 				Intent intentLista = new Intent(frmOperador, FrmExibirListaSelecao.class);
 				// The result comes back through FrmOperador.
-				intentLista.putExtra("CLASSE_RETORNO", FrmOperador.class);
-				intentLista.putExtra("DADOS_LISTA_SELECAO", arrOpcoesLista);
+				intentLista.putExtra(Const.CLASSE_RETORNO, FrmOperador.class);
+				intentLista.putExtra(Const.DADOS_LISTA_SELECAO, arrOpcoesLista);
 				frmOperador.startActivityForResult(intentLista, Const.RETORNO_TELA_SELECAO);
 			}
 		} else if(iRequestCode == Const.RETORNO_TELA_DETALHES_PEDIDO) {
@@ -175,7 +175,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 				iNrStatus = 0;
 				
 				//Se nenhum status for retornado, mantém o status atual do pedido
-				int iNrNovoStatus = intent.getExtras().getInt("STATUS_SELECIONADO", pedido.iNrStatus);
+				int iNrNovoStatus = intent.getExtras().getInt(Const.STATUS_SELECIONADO, pedido.iNrStatus);
 				
 				alteraStatusPedido(pedido.iCdPedido, iNrNovoStatus);
 			}
@@ -186,9 +186,9 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 				cDataFinalFiltro = cDataFinalFiltroTemp;	//Seta a data final
 				// The "0" default covers only a missing key; a non-numeric value makes parseInt
 				// throw NumberFormatException.
-				iFlOrigemPedido =Integer.parseInt(intent.getExtras().getString("ITEM_RETORNO", "0"));	//Recebe o id do item e caso seja null recebe zero como default
+				iFlOrigemPedido =Integer.parseInt(intent.getExtras().getString(Const.ITEM_RETORNO, "0"));	//Recebe o id do item e caso seja null recebe zero como default
 				
-				Apoio.gravaPrefsValorInt(frmOperador, "PREFS_ORIGEM_PEDIDO", iFlOrigemPedido);
+				Apoio.gravaPrefsValorInt(frmOperador, Const.PREFS_ORIGEM_PEDIDO, iFlOrigemPedido);
 				
 				// The picker chain is only started while bFiltroAtivo is false, so this call
 				// always switches the filter on and puts the committed dates in the title.
@@ -210,7 +210,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 					Pedido pedido = arrPedidos.get(iPosicaoPedido);
 					pedidoTrocaStatus = pedido;
 					Intent intent = new Intent(frmOperador, FrmTrocarStatus.class);
-					intent.putExtra("STATUS_ATUAL", pedido.iNrStatus);
+					intent.putExtra(Const.STATUS_ATUAL, pedido.iNrStatus);
 					frmOperador.startActivityForResult(intent, Const.RETORNO_TELA_TROCAR_STATUS);
 				}
 			} else if(classe == TaskBuscaPedidosLoja.class) {
@@ -232,20 +232,20 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		Pedido pedido = arrPedidos.get(position);
 		
 		Intent intent = new Intent(frmOperador, FrmOperadorDetalhesPedido.class);
-		intent.putExtra("PEDIDO_SELECIONADO", pedido);
+		intent.putExtra(Const.PEDIDO_SELECIONADO, pedido);
 		frmOperador.startActivityForResult(intent, Const.RETORNO_TELA_DETALHES_PEDIDO);
 	}
 	
 	public void buscaPedidosLoja() throws Exception {
-		String cCdCliente = Apoio.retornaPrefsValorString(frmOperador, "PREFS_CLIENTE", "");
+		String cCdCliente = Apoio.retornaPrefsValorString(frmOperador, Const.PREFS_CLIENTE, "");
 		int iCdLoja = Apoio.retornaUsuario(frmOperador).iCdLoja;
 		
 		HashMap<String, Object> hashDados = new HashMap<>();
-		hashDados.put("Cliente", cCdCliente);
-		hashDados.put("Loja", iCdLoja);
-		hashDados.put("DataInicial", cDataInicialFiltro);
-		hashDados.put("DataFinal", cDataFinalFiltro);
-		hashDados.put("FlOrigemPedido", iFlOrigemPedido);
+		hashDados.put(Const.HASH_MAP_CLIENTE, cCdCliente);
+		hashDados.put(Const.HASH_MAP_LOJA, iCdLoja);
+		hashDados.put(Const.HASH_MAP_DATA_INICIAL, cDataInicialFiltro);
+		hashDados.put(Const.HASH_MAP_DATA_FINAL, cDataFinalFiltro);
+		hashDados.put(Const.HASH_MAP_FL_ORIGEM_PEDIDO, iFlOrigemPedido);
 		String cJSONDados = Apoio.montaObjetoEnvioJSON(hashDados);
 		TaskBuscaPedidosLoja taskPedidos = new TaskBuscaPedidosLoja(frmOperador, this, cJSONDados);
 		taskPedidos.execute();
@@ -296,7 +296,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 					this.mnuItem = mnuItem;
 					
 					Intent intentCalendario = new Intent(frmOperador, FrmCalendario.class);
-					intentCalendario.putExtra("PREFS_TITULO_DATA", 
+					intentCalendario.putExtra(Const.TITULO_DATA, 
 							frmOperador.getString(R.string.titulo_selecione_data_inicial));
 					frmOperador.startActivityForResult(intentCalendario, Const.RETORNO_TELA_OBTEM_DATA);
 				}
@@ -315,7 +315,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		// Toggles between the filtered and unfiltered states. Dates use two digits each for day,
 		// month and year in the title.
 		if (bFiltroAtivo == false) {
-			DateFormat df = new SimpleDateFormat("dd/MM/yy");
+			DateFormat df = new SimpleDateFormat(Const.FORMATO_DATA_ANO_SIMPLIFICADO);
 			
 			//Exibe o título do tool bar
 			titulo	.append(frmOperador.getString(R.string.toolbar_pedidos))
@@ -344,7 +344,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 	 */
 	public void limpaNotificacao() throws Exception {
 		//Se tiver notificações recebidas e o FrmOperador não foi inicializado via Push...
-		if(Apoio.retornaPrefsValorArray(frmOperador, "PREFS_NOTIFICACOES_RECEBIDAS") != null 
+		if(Apoio.retornaPrefsValorArray(frmOperador, Const.PREFS_NOTIFICACOES_RECEBIDAS) != null 
 				&& FrmOperador.bFrmAberto == false) {
 			//Limpa as notificações após 30 segundos
 			new Handler().postDelayed(new Runnable() {
@@ -354,7 +354,7 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		        			NotificationManager notificationManager = (NotificationManager) frmOperador.getSystemService(Context.NOTIFICATION_SERVICE);
 				             notificationManager.cancelAll(); 
 				             
-				             Apoio.excluiPrefsValorArray(frmOperador, "PREFS_NOTIFICACOES_RECEBIDAS");
+				             Apoio.excluiPrefsValorArray(frmOperador, Const.PREFS_NOTIFICACOES_RECEBIDAS);
 		        		}catch(Exception e) {
 		        			LogTrace.escreve(Oblevex.localErro(getClass(), e), Apoio.getPathLogsSDCard(frmOperador), Apoio.getArqErr());
 		        			AlertaPadrao alerta = new AlertaPadrao(frmOperador, null);
@@ -365,12 +365,12 @@ public class FrmOperadorPedidos extends OblevexActivityAnexo implements SwipeRef
 		}
 	}
 	private void alteraStatusPedido(int iCdPedido, int iNrNovoStatus) throws Exception {
-		String cCdCliente = Apoio.retornaPrefsValorString(frmOperador, "PREFS_CLIENTE", "");
+		String cCdCliente = Apoio.retornaPrefsValorString(frmOperador, Const.PREFS_CLIENTE, "");
 		
 		HashMap<String, Object> hashDados = new HashMap<>();
-		hashDados.put("Cliente", cCdCliente);
-		hashDados.put("Pedido", iCdPedido);
-		hashDados.put("StatusPedido", iNrNovoStatus);
+		hashDados.put(Const.HASH_MAP_CLIENTE, cCdCliente);
+		hashDados.put(Const.HASH_MAP_PEDIDO, iCdPedido);
+		hashDados.put(Const.HASH_MAP_STATUS_PEDIDO, iNrNovoStatus);
 
 		String cJSONDados = Apoio.montaObjetoEnvioJSON(hashDados);
 		TaskAtualizaStatusPedido taskAtualizaStatusPedido = new TaskAtualizaStatusPedido(frmOperador, this, cJSONDados);

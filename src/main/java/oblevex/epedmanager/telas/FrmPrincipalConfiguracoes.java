@@ -13,6 +13,7 @@ import java.util.HashMap;
 import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.tasks.TaskAtualizaConfigNotificacaoMensagem;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
@@ -46,7 +47,7 @@ public class FrmPrincipalConfiguracoes extends OblevexActivity implements Compou
 	
 	@Override
 	public void carregaDados() throws Exception {
-		bEmitirEfeitoSonoro = Apoio.retornaPrefsValorBoolean(this, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO");
+		bEmitirEfeitoSonoro = Apoio.retornaPrefsValorBoolean(this, Const.PREFS_ADM_SINAL_SONORO_FALE_CONOSCO);
 		//Preenche o campo sem disparar o listener
 		swtEfeitosSonoros.setOnCheckedChangeListener(null);
 		swtEfeitosSonoros.setChecked(bEmitirEfeitoSonoro);
@@ -99,13 +100,13 @@ public class FrmPrincipalConfiguracoes extends OblevexActivity implements Compou
 		// Holds the requested state until the server replies.
 		bEmitirEfeitoSonoro = swtEfeitosSonoros.isChecked();
 		
-		String cCdCliente = Apoio.retornaPrefsValorString(this, "PREFS_CLIENTE", "");
+		String cCdCliente = Apoio.retornaPrefsValorString(this, Const.PREFS_CLIENTE, "");
 		int iCdUsuario = Apoio.retornaUsuario(this).iCdUsuario;
 		
 		HashMap<String, Object> hshDados = new HashMap<>();
-		hshDados.put("Cliente", cCdCliente);
-		hshDados.put("Usuario", iCdUsuario);
-		hshDados.put("NotificacaoSonoraMensagem", bEmitirEfeitoSonoro);
+		hshDados.put(Const.HASH_MAP_CLIENTE, cCdCliente);
+		hshDados.put(Const.HASH_MAP_USUARIO, iCdUsuario);
+		hshDados.put(Const.HASH_MAP_NOTIFICACAO_SONORA_MENSAGEM, bEmitirEfeitoSonoro);
 		
 		String cJSONDados = Apoio.montaObjetoEnvioJSON(hshDados);
 		TaskAtualizaConfigNotificacaoMensagem taskAtualizaConfigNotificacaoMensagem = new TaskAtualizaConfigNotificacaoMensagem(this, this, cJSONDados);
@@ -115,7 +116,7 @@ public class FrmPrincipalConfiguracoes extends OblevexActivity implements Compou
 		if(success) {
 			// The pref is only written after success, so a failed call leaves the stored value
 			// unchanged.
-			Apoio.gravaPrefsValorBoolean(this, "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", bEmitirEfeitoSonoro);
+			Apoio.gravaPrefsValorBoolean(this, Const.PREFS_ADM_SINAL_SONORO_FALE_CONOSCO, bEmitirEfeitoSonoro);
 		} else {
 			//Desfaz a alteração do switch sem disparar o listener
 			swtEfeitosSonoros.setOnCheckedChangeListener(null);

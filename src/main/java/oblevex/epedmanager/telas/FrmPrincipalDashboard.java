@@ -331,11 +331,11 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
     private void buscaDadosDashboard() throws Exception {
         // The client code comes from the stored preferences and is sent as the "Cliente" field of
         // the JSON request.
-        String sCdCliente = Apoio.retornaPrefsValorString(frmPrincipal, "PREFS_CLIENTE", "");
+        String sCdCliente = Apoio.retornaPrefsValorString(frmPrincipal, Const.PREFS_CLIENTE, "");
 
         // Cria objetos no json e envia
         HashMap objetos = new HashMap<>();
-        objetos.put("Cliente", sCdCliente);
+        objetos.put(Const.HASH_MAP_CLIENTE, sCdCliente);
         String sObjeto = Apoio.montaObjetoEnvioJSON(objetos);
 
         TaskBuscaDadosDashboard task = new TaskBuscaDadosDashboard(frmPrincipal, this, sObjeto);
@@ -398,6 +398,6 @@ public class FrmPrincipalDashboard extends OblevexActivityAnexo implements Swipe
 
         dPorcentagem = (dValorBandeira * 100) / dTotal;
 
-        return String.format(new Locale("pt", "BR"), "%.2f%s", dPorcentagem, "%");
+        return String.format(new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR), "%.2f%s", dPorcentagem, "%");
     }
 }

@@ -197,10 +197,10 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 	{
         // The client code defaults to an empty string when it is not stored, and is then sent as
         // is.
-        String sCodigoCliente = Apoio.retornaPrefsValorString(this.frmPrincipal, "PREFS_CLIENTE", "");
+        String sCodigoCliente = Apoio.retornaPrefsValorString(this.frmPrincipal, Const.PREFS_CLIENTE, "");
 
         HashMap params = new HashMap();
-        params.put("Cliente", sCodigoCliente);
+        params.put(Const.HASH_MAP_CLIENTE, sCodigoCliente);
 
         String sListaLojasJSON = Apoio.montaObjetoEnvioJSON(params);
 
@@ -306,22 +306,22 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
 		if (iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_CENTRAL_DELIVERY)
 		{
 			intent = new Intent(this.frmPrincipal, FrmCentralDelivery.class);
-			intent.putExtra("LOJA_SELECIONADA", (Lojas) objeto);
+			intent.putExtra(Const.LOJA_SELECIONADA, (Lojas) objeto);
 		}
 		else if (iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_APP_DELIVERY)
 		{
 			intent = new Intent(this.frmPrincipal, FrmAppDelivery.class);
-			intent.putExtra("LOJA_SELECIONADA", ((Integer) objeto).intValue());
+			intent.putExtra(Const.LOJA_SELECIONADA, ((Integer) objeto).intValue());
 		}
 		else if(iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_AUTO_ATENDIMENTO)
 		{
 			intent = new Intent(this.frmPrincipal, FrmAutoAtendimento.class);
-			intent.putExtra("LOJA_SELECIONADA", ((Integer) objeto).intValue());
+			intent.putExtra(Const.LOJA_SELECIONADA, ((Integer) objeto).intValue());
 		}
 		else if(iTpAbrirTela == Const.RETORNO_TELA_CONFIGURAR_HORARIOS_ATENDIMENTO)
 		{
 			intent = new Intent(this.frmPrincipal, FrmHorariosAtendimento.class);
-			intent.putExtra("LOJA_SELECIONADA", ((Integer) objeto).intValue());
+			intent.putExtra(Const.LOJA_SELECIONADA, ((Integer) objeto).intValue());
 		}
 
 		this.frmPrincipal.startActivityForResult(intent, iTpAbrirTela);
@@ -437,11 +437,11 @@ public class FrmPrincipalLojas extends OblevexActivityAnexo implements SwipeRefr
         lojaEnvio.iFlFechada = loja.iFlFechada == Const.STATUS_LOJA_ABERTA ? Const.STATUS_LOJA_FECHADA : Const.STATUS_LOJA_ABERTA;
 		lojaEnvio.iCdLoja = loja.iCdLoja;
 
-        String sCodigoCliente = Apoio.retornaPrefsValorString(this.frmPrincipal, "PREFS_CLIENTE", "");
+        String sCodigoCliente = Apoio.retornaPrefsValorString(this.frmPrincipal, Const.PREFS_CLIENTE, "");
 
         HashMap params = new HashMap();
-        params.put("Cliente", sCodigoCliente);
-		params.put("Loja", lojaEnvio);
+        params.put(Const.HASH_MAP_CLIENTE, sCodigoCliente);
+		params.put(Const.HASH_MAP_LOJA, lojaEnvio);
 
         String sLojaEnvioJSON = Apoio.montaObjetoEnvioJSON(params);
 

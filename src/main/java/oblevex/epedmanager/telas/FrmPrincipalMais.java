@@ -149,8 +149,8 @@ public class FrmPrincipalMais extends OblevexActivityAnexo
             {
                 // Clearing the stored user and client codes means no client code remains for later
                 // store requests.
-                Apoio.excluiPrefsValorString(this.frmPrincipal, "PREFS_USUARIO");
-                Apoio.excluiPrefsValorString(this.frmPrincipal, "PREFS_CLIENTE");
+                Apoio.excluiPrefsValorString(this.frmPrincipal, Const.PREFS_USUARIO);
+                Apoio.excluiPrefsValorString(this.frmPrincipal, Const.PREFS_CLIENTE);
 
                 // Closes the host screen with RESULT_OK rather than RESULT_CANCELED.
                 Apoio.finalizaActivity(this.frmPrincipal, Activity.RESULT_OK);

@@ -14,6 +14,7 @@ import oblevex.android.LogTrace;
 import oblevex.epedmanager.R;
 import oblevex.epedmanager.base.OblevexActivity;
 import oblevex.epedmanager.base.OblevexClick;
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.util.AlertaPadrao;
 import oblevex.epedmanager.util.Apoio;
 import oblevex.java.Oblevex;
@@ -154,7 +155,7 @@ public class FrmSobre extends OblevexActivity implements View.OnClickListener
 	{
 		// ACTION_SENDTO with a mailto URI limits the choice to email apps. The address goes both
 		// in the URI and in EXTRA_EMAIL, while subject and body come from string resources.
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", this.getString(R.string.oblevex_email), null));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(Const.TAG_ENVIO_EMAIL, this.getString(R.string.oblevex_email), null));
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[]
 		{ this.getString(R.string.oblevex_email) });
 		intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.msg_oblevex_contato_desenvolvedor));

@@ -78,7 +78,7 @@ public class FrmSplash extends OblevexActivity
                     }else{
                         // Same start-up call as in setaPermissoesAplicacao, made once the prompt
                         // has been accepted.
-                        new SplashWorker().execute(this, FrmLogin.class, "ePedManager.apk",
+                        new SplashWorker().execute(this, FrmLogin.class, Const.APK,
                                 new InfraEstruturaApp(), false);
                     }
             }
@@ -97,7 +97,7 @@ public class FrmSplash extends OblevexActivity
 
             // Se o Android eh menor que 6, segue o fluxo normal
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                new SplashWorker().execute(this, FrmLogin.class, "ePedManager.apk",
+                new SplashWorker().execute(this, FrmLogin.class, Const.APK,
                         new InfraEstruturaApp(), false);
             }else{
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when
@@ -106,7 +106,7 @@ public class FrmSplash extends OblevexActivity
                 iPermissaoGranted += ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (iPermissaoGranted == PackageManager.PERMISSION_GRANTED)
                 {
-                    new SplashWorker().execute(this, FrmLogin.class, "ePedManager.apk",
+                    new SplashWorker().execute(this, FrmLogin.class, Const.APK,
                             new InfraEstruturaApp(), false);
                 }else{
                     // Solicita a permissao

@@ -70,7 +70,7 @@ public class FrmTrocarStatus extends OblevexActivity
     @Override
     public void obtemParametros() throws Exception {
         // Obtem o status atual do pedido
-        iStatusAtual = getIntent().getExtras().getInt("STATUS_ATUAL",0);
+        iStatusAtual = getIntent().getExtras().getInt(Const.STATUS_ATUAL,0);
     }
 
     // Responde ao click da toolbar
@@ -199,7 +199,7 @@ public class FrmTrocarStatus extends OblevexActivity
                     // Altera o status do pedido
                     Intent intent = new Intent();
                     // The caller reads the new code from this extra when the result is RESULT_OK.
-                    intent.putExtra("STATUS_SELECIONADO", iStatusSelecionado);
+                    intent.putExtra(Const.STATUS_SELECIONADO, iStatusSelecionado);
                     Apoio.finalizaActivity(this, Activity.RESULT_OK, intent);
                 }
             }

@@ -75,7 +75,7 @@ public class Apoio extends ApoioAndroid {
         // into the server URL using Const.B_CHAVE_ARR_KEY and Const.B_CHAVE_ARR_IV. The literal
         // and both constants must change together, or the result will not decode as UTF-8 text.
         bytes = recuperaDadoProtegido(Base64.decode("omocRKrU8Qq7kzNQ/FuhhUfKbaiGorfKS4ut3tY4Bn+7dNsa5JWN7g==".getBytes(), Base64.DEFAULT), true, false, Const.B_CHAVE_ARR_KEY, Const.B_CHAVE_ARR_IV);
-        return new String(bytes, "UTF-8");
+        return new String(bytes, Const.TIPO_CARACTERES_UTF_8);
     }
 
     /**
@@ -99,11 +99,11 @@ public class Apoio extends ApoioAndroid {
         // and locale is never null when it reaches SimpleDateFormat.
         idioma = idiomaAplicativo();
         if (idioma == Const.IDIOMA_INGLES) {
-            locale = new Locale("pt", "BR");  //Inglês: a data é formatada em português do Brasil.
+            locale = new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR);  //Inglês: a data é formatada em português do Brasil.
         } else if (idioma == Const.IDIOMA_ESPANHOL) {
-            locale = new Locale("pt", "BR");  //Espanhol: a data é formatada em português do Brasil.
+            locale = new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR);  //Espanhol: a data é formatada em português do Brasil.
         } else if (idioma == Const.IDIOMA_PORTUGUES) {
-            locale = new Locale("pt", "BR");
+            locale = new Locale(Const.IDIOMA_LINGUAGEM_PT, Const.IDIOMA_PAIS_BR);
         }
 
         sdf = new SimpleDateFormat("dd", locale);
@@ -115,7 +115,7 @@ public class Apoio extends ApoioAndroid {
         sdf = new SimpleDateFormat("yyyy", locale);
         String sAno = sdf.format(calData.getTime());
 
-        sdf = new SimpleDateFormat("HH:mm", locale);
+        sdf = new SimpleDateFormat(Const.FORMATO_PADRAO_HORA, locale);
         String sHora = sdf.format(calData.getTime());
 
         // Only "de" and "as_texto" come from string resources. The day, month and year are always
@@ -407,9 +407,9 @@ public class Apoio extends ApoioAndroid {
         // Only the language part of the default locale is compared. For example, "en_US" and
         // "en_GB" both give 2, and "fr_FR" gives 1. The result is therefore always 1, 2 or 3.
         sIdioma = Locale.getDefault().getLanguage();
-        if (sIdioma.compareToIgnoreCase("en") == 0) {
+        if (sIdioma.compareToIgnoreCase(Const.IDIOMA_LINGUAGEM_EN) == 0) {
             iIdioma = Const.IDIOMA_INGLES;
-        } else if (sIdioma.compareToIgnoreCase("es") == 0) {
+        } else if (sIdioma.compareToIgnoreCase(Const.IDIOMA_LINGUAGEM_ES) == 0) {
             iIdioma = Const.IDIOMA_ESPANHOL;
         } else {
             iIdioma = Const.IDIOMA_PORTUGUES;  //Por padrão, caso exista algum outro idioma não programado, vai para Português.
@@ -443,7 +443,7 @@ public class Apoio extends ApoioAndroid {
         // This pattern applies only to java.util.Date fields. Calendar fields go through the
         // adapter above. Stored preferences and server payloads depend on both formats, so
         // changing either one breaks reading data written before the change.
-        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        gsonBuilder.setDateFormat(Const.FORMATO_PADRAO_DATA);
         gson = gsonBuilder.create();
         return gson;
     }
@@ -534,7 +534,7 @@ public class Apoio extends ApoioAndroid {
         }
 
         // When no token has been saved yet, the text "fail" is sent in place of a token.
-        sIdToken = retornaPrefsValorString(context, "prefs_token", "fail");
+        sIdToken = retornaPrefsValorString(context, Const.PREFS_TOKEN, "fail");
         aparelho = new UsuarioAparelho();
         aparelho.sDsMarcaAparelho = getDeviceName();
         aparelho.sDsModeloAparelho = getModelName();
@@ -645,7 +645,7 @@ public class Apoio extends ApoioAndroid {
         drawableMenu = ContextCompat.getDrawable(activity, R.mipmap.menu_voltar);
         drawableMenu.setColorFilter(ContextCompat.getColor(activity, R.color.cor_app), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawableMenu);
-        toolbar.setNavigationContentDescription("back");
+        toolbar.setNavigationContentDescription(Const.TOOLBAR_VOLTAR);
         activity.setSupportActionBar(toolbar);
     }
 
@@ -657,7 +657,7 @@ public class Apoio extends ApoioAndroid {
         drawableMenu = ContextCompat.getDrawable(toolbarActivity, R.mipmap.menu_voltar_branco);
         drawableMenu.setColorFilter(ContextCompat.getColor(toolbarActivity, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawableMenu);
-        toolbar.setNavigationContentDescription("back");
+        toolbar.setNavigationContentDescription(Const.TOOLBAR_VOLTAR);
         toolbarActivity.setSupportActionBar(toolbar);
     }
 
@@ -783,12 +783,12 @@ public class Apoio extends ApoioAndroid {
 
         gson = criaGsonPadrao();
         sJson = gson.toJson(usuarios);
-        baBase64 = Base64.encode(sJson.getBytes("UTF-8"), Base64.DEFAULT);
+        baBase64 = Base64.encode(sJson.getBytes(Const.TIPO_CARACTERES_UTF_8), Base64.DEFAULT);
         baCompactado = compacta(baBase64);
         // The user is stored in layers: JSON, then Base64, then compacta, then Base64 again as a
         // string. retornaUsuario undoes them in the reverse order, so a change to one method must
         // be mirrored in the other, or users already saved can no longer be read.
-        gravaPrefsValorString(context, "PREFS_USUARIO", Base64.encodeToString(baCompactado, Base64.DEFAULT));
+        gravaPrefsValorString(context, Const.PREFS_USUARIO, Base64.encodeToString(baCompactado, Base64.DEFAULT));
     }
 
     /**
@@ -802,14 +802,14 @@ public class Apoio extends ApoioAndroid {
         Usuarios usuarios;
 
         gson = criaGsonPadrao();
-        sUsuarioBase64_Comprimido = retornaPrefsValorString(context, "PREFS_USUARIO", null);
+        sUsuarioBase64_Comprimido = retornaPrefsValorString(context, Const.PREFS_USUARIO, null);
         usuarios = null;
 
         if (sUsuarioBase64_Comprimido != null) {
             // The outer Base64 is decoded before descompacta and the inner Base64 after it, the
             // exact reverse of armazenaUsuario.
             baUsuarioBase64_Descomprimido = descompacta(Base64.decode(sUsuarioBase64_Comprimido, Base64.DEFAULT));
-            sUsuarioJson = new String(Base64.decode(baUsuarioBase64_Descomprimido, Base64.DEFAULT), "UTF-8");
+            sUsuarioJson = new String(Base64.decode(baUsuarioBase64_Descomprimido, Base64.DEFAULT), Const.TIPO_CARACTERES_UTF_8);
             // An empty JSON body gives null, the same as a missing preference, so callers only
             // have to check for null.
             if (!sUsuarioJson.equals("")) {
