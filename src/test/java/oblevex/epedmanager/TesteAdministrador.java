@@ -42,7 +42,7 @@ import oblevex.epedmanager.telas.FrmPrincipalConfiguracoes;
 import oblevex.epedmanager.telas.FrmSobre;
 import oblevex.epedmanager.util.Apoio;
 
-/** Jobs 4, 5, 6 and 11 to 14: the dashboard, the stores list, opening a store, and the "more" tab. */
+/** The dashboard, the stores list, opening a store, and the "more" tab. */
 // The app's Brazilian locale (its money and fee formats assume it); a tall screen lays out every row.
 @Config(qualifiers = "pt-rBR-w400dp-h1600dp")
 public class TesteAdministrador extends TesteBase {

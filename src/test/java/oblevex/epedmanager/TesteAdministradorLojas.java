@@ -30,7 +30,7 @@ import oblevex.epedmanager.telas.FrmCentralDelivery;
 import oblevex.epedmanager.telas.FrmHorariosAtendimento;
 import oblevex.epedmanager.telas.FrmPrincipal;
 
-/** Jobs 7 to 10: a store's central delivery, app delivery and self-service settings, and its hours. */
+/** A store's central delivery, app delivery and self-service settings, and its hours. */
 // The app's Brazilian locale (its money and fee formats assume it); a tall screen lays out every row.
 @Config(qualifiers = "pt-rBR-w400dp-h1600dp")
 public class TesteAdministradorLojas extends TesteBase {

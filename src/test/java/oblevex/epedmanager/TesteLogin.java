@@ -14,7 +14,7 @@ import oblevex.epedmanager.telas.FrmPrincipal;
 import oblevex.epedmanager.telas.FrmSplash;
 import oblevex.epedmanager.util.Apoio;
 
-/** Jobs 1 to 3: the start, the version check and the login. */
+/** The start, the version check and the login. */
 public class TesteLogin extends TesteBase {
 
     @Test

@@ -33,7 +33,7 @@ import oblevex.epedmanager.telas.FrmExibirListaSelecao;
 import oblevex.epedmanager.telas.FrmOperador;
 import oblevex.epedmanager.telas.FrmTrocarStatus;
 
-/** Jobs 15, 16, 19 (the orders tab): the store's orders, the filter and the status change. */
+/** The orders tab: the store's orders, the filter and the status change. */
 public class TesteOperador extends TesteBase {
 
     // ------------------------------------------------------------ helpers (shared with TesteOperadorMais)

@@ -25,7 +25,7 @@ import oblevex.epedmanager.telas.FrmOperadorConfiguracoes;
 import oblevex.epedmanager.telas.FrmOperadorDetalhesPedido;
 import oblevex.epedmanager.util.Apoio;
 
-/** Jobs 17, 18, 20, 21 and the operator's logout (14): details, reprints, messages, settings. */
+/** Order details, reprints, messages, settings and the operator's logout. */
 public class TesteOperadorMais extends TesteBase {
 
     // ------------------------------------------------------------ details and reprints

@@ -24,7 +24,7 @@ import oblevex.epedmanager.servidor.ServidorEPed;
 import oblevex.epedmanager.telas.FrmOperador;
 import oblevex.epedmanager.util.Apoio;
 
-/** Jobs 22 and 23: a push message and a new device token. */
+/** A push message and a new device token. */
 public class TestePush extends TesteBase {
 
     private ShadowNotificationManager notificacoes() {

@@ -1,5 +1,6 @@
-// Stand-in for com.google.firebase.iid.FirebaseInstanceId, which no served Firebase version still
-// has: hands out a random token, made once per install and kept in the app's own preferences.
+// Stand-in for com.google.firebase.iid.FirebaseInstanceId, whose served version gets its token from
+// Google's servers for a configured Firebase project, which can't be had here: hands out a random
+// token, made once per install and kept in the app's own preferences.
 package com.google.firebase.iid;
 
 import android.content.Context;

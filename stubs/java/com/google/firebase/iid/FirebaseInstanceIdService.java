@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.iid.FirebaseInstanceIdService, which no served Firebase
-// version still has: a plain service whose token-refresh callback does nothing.
+// Stand-in for com.google.firebase.iid.FirebaseInstanceIdService, which shares its served package
+// with FirebaseInstanceId (see there): a plain service whose token-refresh callback does nothing.
 package com.google.firebase.iid;
 
 import android.app.Service;
