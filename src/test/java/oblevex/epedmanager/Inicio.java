@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.telas.FrmSplash;
 
 /**
@@ -43,11 +44,11 @@ public class Inicio extends TesteBase {
     /** The host's part: the splash waits, asks for the permissions, and then opens the next screen. */
     static Activity abreAteAProximaTela(FrmSplash splash) {
         String[] permissoes = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Const.TEMPO_DISPLAY_SPLASH));
         if (shadowOf(splash).getLastRequestedPermission() != null) {
             shadowOf(splash).getNextStartedActivity();   // the system's permission prompt
             shadowOf(splash.getApplication()).grantPermissions(permissoes);
-            splash.onRequestPermissionsResult(1, permissoes,
+            splash.onRequestPermissionsResult(Const.REQUISICAO_PERMISSAO_GRAVACAO_SD_CARD, permissoes,
                     new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         }
         aguarda(() -> shadowOf(splash).peekNextStartedActivity() != null);

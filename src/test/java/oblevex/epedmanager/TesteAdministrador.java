@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.DadosDashboard;
 import oblevex.epedmanager.model.GraficoDashboard;
 import oblevex.epedmanager.model.PainelDashboard;
@@ -51,7 +52,7 @@ public class TesteAdministrador extends TesteBase {
 
     /** Logs in as the administrator and opens the main screen, which loads the dashboard. */
     static FrmPrincipal abrePrincipal() throws Exception {
-        armazenaLogin(1, 1, 0);
+        armazenaLogin(1, Const.TIPO_USUARIO_ADMINISTRADOR, 0);
         FrmPrincipal principal = abre(FrmPrincipal.class);
         aguardaTarefa();
         return principal;
@@ -246,7 +247,7 @@ public class TesteAdministrador extends TesteBase {
 
     @Test
     public void oSomDasMensagensEGravadoNoServidor() throws Exception {
-        armazenaLogin(1, 1, 0);
+        armazenaLogin(1, Const.TIPO_USUARIO_ADMINISTRADOR, 0);
         Apoio.gravaPrefsValorBoolean(RuntimeEnvironment.getApplication(), "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", true);
         // Opening the screen sends nothing, so a server that would refuse leaves the switch as stored.
         synchronized (servidor) {

@@ -28,6 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.model.Usuarios;
 import oblevex.epedmanager.servidor.ServidorEPed;
 import oblevex.epedmanager.telas.FrmLogin;
@@ -138,7 +139,7 @@ public abstract class TesteBase {
     }
 
     static String moeda(double valor) {
-        return Apoio.formataNumeroComMoedaV2(valor, "R$", 2);
+        return Apoio.formataNumeroComMoedaV2(valor, "R$", Const.QUANTIDADE_CASAS_DECIMAIS);
     }
 
     /** A pull to refresh: what the swipe hands to the layout's listener. */

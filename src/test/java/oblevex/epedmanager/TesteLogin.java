@@ -8,6 +8,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.telas.FrmLogin;
 import oblevex.epedmanager.telas.FrmOperador;
 import oblevex.epedmanager.telas.FrmPrincipal;
@@ -33,7 +34,7 @@ public class TesteLogin extends TesteBase {
 
     @Test
     public void umUsuarioArmazenadoVaiDiretoATelaPrincipal() throws Exception {
-        armazenaLogin(1, 1, 0);
+        armazenaLogin(1, Const.TIPO_USUARIO_ADMINISTRADOR, 0);
         FrmLogin login = abre(FrmLogin.class);
         aguarda(() -> proximaTelaSemConsumir(login) != null);
         assertEquals(FrmPrincipal.class.getName(), proximaTela(login).getComponent().getClassName());

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.servidor.ServidorEPed;
 import oblevex.epedmanager.telas.FrmCalendario;
 import oblevex.epedmanager.telas.FrmExibirListaSelecao;
@@ -40,7 +41,7 @@ public class TesteOperador extends TesteBase {
 
     /** The operator of store 1 logged in, on the main screen with today's orders loaded. */
     static FrmOperador abreOperador() throws Exception {
-        armazenaLogin(2, 2, 1);
+        armazenaLogin(2, Const.TIPO_USUARIO_OPERADOR, 1);
         FrmOperador operador = abre(FrmOperador.class);
         aguardaTarefa();
         return operador;

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import oblevex.epedmanager.constant.Const;
 import oblevex.epedmanager.firebase.FirebaseePedManagerInstanceIDService;
 import oblevex.epedmanager.firebase.FirebaseePedManagerMessagingService;
 import oblevex.epedmanager.servidor.ServidorEPed;
@@ -47,7 +48,7 @@ public class TestePush extends TesteBase {
 
     @Test
     public void umPushRecarregaOsPedidosENotificaNoCanalDoUsuario() throws Exception {
-        armazenaLogin(2, 2, 1);
+        armazenaLogin(2, Const.TIPO_USUARIO_OPERADOR, 1);
         Apoio.gravaPrefsValorBoolean(RuntimeEnvironment.getApplication(), "PREFS_OPERADOR_SINAL_SONORO_NOVOS_PEDIDOS", true);
         FrmOperador operador = abre(FrmOperador.class);
         RecyclerView lista = operador.findViewById(R.id.rcvPedidos);
@@ -71,7 +72,7 @@ public class TestePush extends TesteBase {
     @Test
     public void oAdministradorNaoENotificadoDePedidosESemUsuarioNadaENotificado() throws Exception {
         assertNull(recebePush("Novo pedido", "1"));
-        armazenaLogin(1, 1, 0);
+        armazenaLogin(1, Const.TIPO_USUARIO_ADMINISTRADOR, 0);
         assertNull(recebePush("Novo pedido", "1"));
         Apoio.gravaPrefsValorBoolean(RuntimeEnvironment.getApplication(), "PREFS_ADM_SINAL_SONORO_FALE_CONOSCO", true);
         assertEquals("FirebaseEpedManagerGeral", recebePush("Nova mensagem", "2").getChannelId());
@@ -87,7 +88,7 @@ public class TestePush extends TesteBase {
         String sToken = FirebaseInstanceId.getInstance().getToken();
         assertEquals(sToken, Apoio.retornaPrefsValorString(contexto, "prefs_token", null));
 
-        armazenaLogin(2, 2, 1);
+        armazenaLogin(2, Const.TIPO_USUARIO_OPERADOR, 1);
         Robolectric.buildService(FirebaseePedManagerInstanceIDService.class).create().get().onTokenRefresh();
         aguarda(() -> operador.token != null);
         assertEquals(sToken, operador.token.sDsToken);
