@@ -40,10 +40,10 @@ public abstract class OblevexActivity extends AppCompatActivity implements IComu
         }
     }
 
-    public void adicionarFragmento(int fragmento, Fragment fragment) throws Exception {
+    public void adicionarFragmento(int iIdContainer, Fragment fragment) throws Exception {
         // replace removes any fragment already in that container. commit only schedules the
         // change; it does not run at once.
-        getSupportFragmentManager().beginTransaction().replace(fragmento, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(iIdContainer, fragment).commit();
     }
 
     public abstract void iniciaControles() throws Exception;
